@@ -1,0 +1,91 @@
+package com.belravel.nba.mobile.util.config;
+
+import android.content.Context;
+
+import com.belravel.common.android.util.config.BaseConfig;
+
+/**
+ * The app's settings: which app family this build is (from APP_ID, the string resource app_id),
+ * its template, fonts and feature flags. The Application sets them at start-up.
+ */
+public class Config extends BaseConfig {
+    public static String APP_ID = "";
+    public static boolean CANNED = false;
+    public static boolean useLFPmediaCards = false;
+    public static boolean SHOW_HOME_SCREEN_REFRESH_ICON = true;
+    public static boolean USE_TITLE_BAR_LOGO = false;
+    public static boolean VERSION_CHECK_ENABLED = false;
+    public static boolean SHOW_APP_RATE_DIALOG = false;
+    public static boolean HIDE_RADIO_BUTTON_FOR_OUT_OF_MARKET = false;
+    public static boolean GAMEDAY_ONLY = false;
+    public static boolean disableOnboardingRegistration = false;
+    public static boolean ARGB_4444 = false;
+
+    public static String FONT_PRIMARY_BOLD, FONT_PRIMARY_BOLD_ITALIC, FONT_PRIMARY_REGULAR, FONT_PRIMARY_ITALIC;
+    public static String FONT_TITLE_REGULAR, FONT_TITLE_BOLD, FONT_TITLE_ITALIC, FONT_TITLE_BOLD_ITALIC;
+
+    public enum TemplateType { INTERNATIONAL, NATIONAL, LOCAL, BELRAVEL }
+
+    public static TemplateType templateType = TemplateType.LOCAL;
+    private static String localeCountry = "";
+
+    public static void setTemplateType(TemplateType type) {
+        templateType = type;
+    }
+
+    public static TemplateType getTemplateType() {
+        return templateType;
+    }
+
+    public static void setLocaleCountry(String country) {
+        localeCountry = country;
+    }
+
+    /** The menu the app shows, as analytics name it: its template and country. */
+    public static String getMenuType() {
+        return templateType.name().toLowerCase() + (localeCountry == null || localeCountry.isEmpty() ? "" : "_" + localeCountry);
+    }
+
+    public static String getBaseUrl(Context context) {
+        return context.getString(com.belravel.lfp.alc.R.string.base_url);
+    }
+
+    /** base_url followed by the path held in the string resource pathResId. */
+    public static String urlWithPath(Context context, int pathResId) {
+        return getBaseUrl(context) + context.getString(pathResId);
+    }
+
+    public static boolean isVersionCheckEnabled() {
+        return VERSION_CHECK_ENABLED;
+    }
+
+    public static boolean isRootDetectionEnabled() {
+        return false;
+    }
+
+    private static boolean family(String prefix) {
+        return APP_ID != null && APP_ID.startsWith(prefix);
+    }
+
+    public static boolean isLFPApp() { return family("lfp"); }
+    public static boolean isTenerifeApp() { return family("lfp_tenerife"); }
+    public static boolean isCardsStyleApp() { return isLFPApp(); }
+    public static boolean isNBAApp() { return family("nba_"); }
+    public static boolean isNBADLeagueApp() { return family("nbadl"); }
+    public static boolean isWNBAApp() { return family("wnba"); }
+    public static boolean isWolvesApp() { return family("nba_wolves"); }
+    public static boolean isNHLApp() { return family("nhl"); }
+    public static boolean isAHLApp() { return family("ahl"); }
+    public static boolean isNFLApp() { return family("nfl"); }
+    public static boolean isCowboysApp() { return family("nfl_cowboys"); }
+    public static boolean isCFLApp() { return family("cfl"); }
+    public static boolean isAFLApp() { return family("afl"); }
+    public static boolean isNRLApp() { return family("nrl"); }
+    public static boolean isNBLApp() { return family("nbl"); }
+    public static boolean isFAApp() { return family("fa_"); }
+    public static boolean isMLSApp() { return family("mls"); }
+    public static boolean isNCAAApp() { return family("ncaa"); }
+    public static boolean isBigEastApp() { return family("bigeast"); }
+    public static boolean isAllBlacksApp() { return family("allblacks"); }
+    public static boolean isVenueApp() { return family("venue"); }
+}
