@@ -116,7 +116,7 @@ public class DateFormatter {
 
     public static String formatShortDate(long date) throws ParseException
     {
-        String output = DATE_FORMATTER_DOW_SHORT.format(new Date());
+        String output = DATE_FORMATTER_DOW_SHORT.format(new Date(date));
         return output;
     }
 

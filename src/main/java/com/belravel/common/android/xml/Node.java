@@ -71,6 +71,10 @@ public class Node {
         return found;
     }
 
+    public int countChildrenWithName(String childName) {
+        return getChildrenWithName(childName).size();
+    }
+
     public String getTextForChild(String childName) {
         return getChildWithName(childName).text;
     }
