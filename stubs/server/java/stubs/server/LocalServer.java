@@ -81,7 +81,8 @@ public class LocalServer {
         Reply reply;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String path = exchange.getRequestURI().getPath();
+            // the raw target: a path starting "//" (base_url ending in "/" + "/Media/...") is no authority here
+            String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "");
             Handler handler = null;
             String best = "";
             synchronized (LocalServer.class) {
