@@ -28,18 +28,18 @@ public class ConfigLoaderTest {
         Context context = RuntimeEnvironment.getApplication();
         String dir = "http://localhost:8089/config";
         ConfigLoader.init(context, new ArrayList<>(Arrays.asList(
-                new ConfigLoader.Batch(dir, new ArrayList<>(Arrays.asList("sonic_config", "team_config")), true))));
+                new ConfigLoader.Batch(dir, new ArrayList<>(Arrays.asList("sonic_config", "live_config")), true))));
 
         // nothing loaded yet: the raw resource answers; a name with neither gives an empty Node
         assertEquals("false", ConfigLoader.retrieveConfig("sonic_config").getTextForChild("Enabled"));
-        assertFalse(ConfigLoader.retrieveConfig("team_config").hasChildren());
+        assertFalse(ConfigLoader.retrieveConfig("live_config").hasChildren());
 
         ConfigLoader.loadConfigs();
         SharedPreferences prefs = context.getSharedPreferences("Config Loader shared prefs file", Context.MODE_PRIVATE);
         for (int i = 0; i < 100 && !prefs.contains(dir + "/sonic_config.xml"); i++) Thread.sleep(50);
 
         assertEquals("true", ConfigLoader.retrieveConfig("sonic_config").getTextForChild("Enabled"));
-        // team_config is not served (404): nothing stored, still no config
-        assertFalse(prefs.contains(dir + "/team_config.xml"));
+        // live_config is not served (404): nothing stored, still no config
+        assertFalse(prefs.contains(dir + "/live_config.xml"));
     }
 }

@@ -1,0 +1,37 @@
+package com.belravel.common.android.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.squareup.picasso.Transformation;
+
+/** Picasso transformations the screens apply to images. */
+public class ImageTransforms {
+
+    /** Crops the image to the largest centred circle (player head shots). */
+    public static class CircleTransform implements Transformation {
+
+        @Override
+        public Bitmap transform(Bitmap source) {
+            int size = Math.min(source.getWidth(), source.getHeight());
+            Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+            if (squared != source) {
+                source.recycle();
+            }
+            Bitmap circle = Bitmap.createBitmap(size, size, squared.getConfig() != null ? squared.getConfig() : Bitmap.Config.ARGB_8888);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+            float radius = size / 2f;
+            new Canvas(circle).drawCircle(radius, radius, radius, paint);
+            squared.recycle();
+            return circle;
+        }
+
+        @Override
+        public String key() {
+            return "circle";
+        }
+    }
+}
