@@ -59,8 +59,19 @@ public class LocalServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // another Robolectric sandbox of this JVM runs it already (its handlers, the same files)
+        if (System.getProperties().containsKey("stubs.server.running")) return;
+        // several builds may share this machine: wait (up to 2 min) for another run to free the port
+        for (long giveUp = System.currentTimeMillis() + 120_000; server == null; ) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > giveUp) throw e;
+                try { Thread.sleep(250); } catch (InterruptedException ie) { throw e; }
+            }
+        }
         server.createContext("/", LocalServer::serve);
+        System.getProperties().put("stubs.server.running", "true");
         server.start();
     }
 

@@ -20,6 +20,8 @@ public class Config extends BaseConfig {
     public static boolean GAMEDAY_ONLY = false;
     public static boolean disableOnboardingRegistration = false;
     public static boolean ARGB_4444 = false;
+    /** The home cards' game stats; the application gives it its context (GameStatsCache.init). */
+    public static com.belravel.nba.mobile.gamestats.GameStatsCache gameStatsCache = new com.belravel.nba.mobile.gamestats.GameStatsCache();
 
     public static String FONT_PRIMARY_BOLD, FONT_PRIMARY_BOLD_ITALIC, FONT_PRIMARY_REGULAR, FONT_PRIMARY_ITALIC;
     public static String FONT_TITLE_REGULAR, FONT_TITLE_BOLD, FONT_TITLE_ITALIC, FONT_TITLE_BOLD_ITALIC;
