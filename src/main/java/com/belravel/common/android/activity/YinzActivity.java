@@ -2,12 +2,15 @@ package com.belravel.common.android.activity;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,6 +40,7 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
 
     protected YinzTitlebar titlebar;
     protected LayoutInflater inflate;
+    protected Resources resources;
     protected ProgressSpinner spinner;
     protected View spinnerFrame;
     protected ViewGroup contentFrame;
@@ -91,6 +95,7 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflate = LayoutInflater.from(this);
+        resources = getResources();
         mainHandler = new Handler(Looper.getMainLooper());
         if (getIntent() != null && getIntent().hasExtra(EXTRA_LEAGUE_PARAM)) {
             leagueParam = getIntent().getStringExtra(EXTRA_LEAGUE_PARAM);
@@ -254,7 +259,9 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
     /** Spins the title bar's right icon button (the refresh button where there is one). */
     protected void animateRefreshButton() {
         if (titlebar != null && titlebar.getRightIconButton() != null) {
-            titlebar.getRightIconButton().animateIcon();
+            RotateAnimation spin = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            spin.setDuration(800);
+            titlebar.getRightIconButton().animateIcon(spin);
         }
     }
 

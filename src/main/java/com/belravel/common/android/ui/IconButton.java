@@ -4,13 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
-import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.belravel.lfp.alc.R;
 
-/** A title bar button: one icon (view_button_titlebar_icon) that can spin once, e.g. refresh. */
+/** A title bar button: one icon (view_button_titlebar_icon) that can be animated, e.g. a spinning refresh. */
 public class IconButton extends FrameLayout {
 
     private ImageView icon;
@@ -30,10 +29,8 @@ public class IconButton extends FrameLayout {
         icon.setImageResource(resId);
     }
 
-    /** Turns the icon once around its centre. */
-    public void animateIcon() {
-        RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate.setDuration(800);
-        icon.startAnimation(rotate);
+    /** Runs the animation on the icon alone (e.g. the refresh icon's spin). */
+    public void animateIcon(Animation animation) {
+        icon.startAnimation(animation);
     }
 }
