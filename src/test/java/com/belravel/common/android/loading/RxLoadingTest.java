@@ -30,13 +30,21 @@ public class RxLoadingTest {
 
     public static class FeedFragment extends RxLoadingFragment<Node> {
         String path = "framework/sample.xml";
+        boolean autoUpdate;
+        int loads;
         Node data;
         Looper deliveredOn;
 
         @Override
         protected void onDataAvailable(Node data) {
             this.data = data;
+            loads++;
             deliveredOn = Looper.myLooper();
+        }
+
+        @Override
+        public boolean shouldAutoUpdate() {
+            return autoUpdate;
         }
 
         @Override
@@ -55,19 +63,28 @@ public class RxLoadingTest {
         }
     }
 
-    public static class FeedScreen extends RxLoadingActivity<Node> {
-        Node data;
+    /** A feed model built from the Node, as the app's data classes are. */
+    public static class Sample {
+        final String title;
+
+        public Sample(Node node) {
+            title = node.getTextForChild("Title");
+        }
+    }
+
+    public static class FeedScreen extends RxLoadingActivity<Sample> {
+        Sample data;
         Looper deliveredOn;
 
         @Override
-        protected void onDataAvailable(Node data) {
+        protected void onDataAvailable(Sample data) {
             this.data = data;
             deliveredOn = Looper.myLooper();
         }
 
         @Override
-        protected Class<Node> getClazz() {
-            return Node.class;
+        protected Class<Sample> getClazz() {
+            return Sample.class;
         }
 
         @Override
@@ -90,9 +107,10 @@ public class RxLoadingTest {
     }
 
     @Test
-    public void fragmentGetsTheParsedFeedOnTheMainThread() throws Exception {
+    public void fragmentGetsTheParsedFeedOnTheMainThreadAndPolls() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         FeedFragment fragment = new FeedFragment();
+        fragment.autoUpdate = true;
         host.getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment).commitNow();
         await(() -> fragment.data != null);
 
@@ -100,6 +118,11 @@ public class RxLoadingTest {
         assertEquals(2, fragment.data.getChildrenWithName("Item").size());
         assertSame(Looper.getMainLooper(), fragment.deliveredOn);
         assertEquals(View.GONE, host.findViewById(R.id.yinz_menu_activity_spinner_frame).getVisibility());
+
+        // while shouldAutoUpdate() holds, the feed is read again every AUTO_UPDATE_MILLIS
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(RxLoadingFragment.AUTO_UPDATE_MILLIS));
+        await(() -> fragment.loads == 2);
+        assertEquals(2, fragment.loads);
     }
 
     @Test
@@ -121,7 +144,7 @@ public class RxLoadingTest {
         FeedScreen screen = Robolectric.buildActivity(FeedScreen.class).setup().get();
         await(() -> screen.data != null);
 
-        assertEquals("Primero", screen.data.getChildrenWithName("Item").get(0).text);
+        assertEquals("Jornada 1", screen.data.title);
         assertSame(Looper.getMainLooper(), screen.deliveredOn);
     }
 }
