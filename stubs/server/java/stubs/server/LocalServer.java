@@ -61,6 +61,7 @@ public class LocalServer {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", LocalServer::serve);
+        PaymentServer.register();
         server.start();
     }
 

@@ -270,13 +270,12 @@ public class FirebaseTrackingManager {
      * an uninitialized mFirebaseAnalytics throws to the caller.
      */
     public static void trackNavigationEvent(FirebaseNavigationEvent firebaseNavigationEvent) {
-        // Only guestId and deviceId are set here. Because the flag is then cleared, userId and
-        // userCountry are not sent later if this path runs first.
+        // Only guestId and deviceId are set here. The flag stays set, so the next screen view or
+        // interaction still sends userId and userCountry.
         if (isFirstEvent) {
             if (AnalyticsManager.advertisingId != null) {
                 setUserProperty("guestId", AnalyticsManager.advertisingId);
                 setUserProperty("deviceId", AnalyticsManager.advertisingId);
-                isFirstEvent = false;
             }
         }
 
@@ -340,7 +339,6 @@ public class FirebaseTrackingManager {
             if (AnalyticsManager.advertisingId != null) {
                 setUserProperty("guestId", AnalyticsManager.advertisingId);
                 setUserProperty("deviceId", AnalyticsManager.advertisingId);
-                isFirstEvent = false;
             }
         }
 
