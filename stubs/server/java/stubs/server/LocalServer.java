@@ -48,6 +48,7 @@ public class LocalServer {
         }
     }
 
+    private static final String SHARED = "stubs.server.LocalServer";
     private static HttpServer server;
     private static final Map<String, Handler> handlers = new LinkedHashMap<>();
     static File dataDir = findDataDir();
@@ -59,10 +60,33 @@ public class LocalServer {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // Robolectric loads this class again in each sandbox: one server a JVM, shared through the system properties
+        Object shared = System.getProperties().get(SHARED);
+        if (shared instanceof HttpServer) {
+            server = (HttpServer) shared;
+            return;
+        }
+        server = bind();
         server.createContext("/", LocalServer::serve);
         PaymentServer.register();
         server.start();
+        System.getProperties().put(SHARED, server);
+    }
+
+    /** Binds the port, waiting up to a minute while another run on this machine still holds it. */
+    private static HttpServer bind() throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (attempt >= 120) throw e;
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public static void main(String[] args) throws IOException {
