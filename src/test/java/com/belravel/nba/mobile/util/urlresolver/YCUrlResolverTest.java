@@ -1,0 +1,44 @@
+package com.belravel.nba.mobile.util.urlresolver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class YCUrlResolverTest {
+
+    @Test
+    public void aFeatureLinkOpensTheScreenOfItsResolver() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        YCUrlResolver.get().resolveUrl("yc://feature/WEB?url=http://localhost:8089/web/terms.html&title=Terms", activity);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://localhost:8089/web/terms.html", started.getStringExtra(WebActivity.EXTRA_URL));
+        assertEquals("Terms", started.getStringExtra(WebActivity.EXTRA_TITLE));
+    }
+
+    @Test
+    public void anUnknownFeatureIsNotSupportedAndOpensNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(YCUrlResolver.get().isYCUrlSupported(new YCUrl("yc://feature/NO_SUCH_FEATURE"), activity));
+        assertTrue(YCUrlResolver.get().isYCUrlSupported(new YCUrl("yc://feature/WEB?url=http://localhost:8089/"), activity));
+        assertNull(YCUrlResolver.get().resolveUrl("yc://feature/NO_SUCH_FEATURE?id=1", activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
