@@ -59,6 +59,7 @@ public class LocalServer {
     }
 
     public static synchronized void start() throws IOException {
+        DeviceHttp.install(); // the app reaches this server through the device's own URL handlers
         if (server != null) return;
         // Robolectric loads this class again in each sandbox: one server a JVM, shared through the system properties
         Object shared = System.getProperties().get(SHARED);
