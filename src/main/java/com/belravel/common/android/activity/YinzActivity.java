@@ -14,10 +14,11 @@ import android.view.animation.RotateAnimation;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.ProgressSpinner;
 import com.belravel.common.android.ui.YinzTitlebar;
-import com.belravel.common.android.util.DLog;
+import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.lfp.alc.R;
 
 import java.util.ArrayList;
@@ -51,11 +52,12 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
     protected AnalyticsInterface analyticsInterface = new AnalyticsInterface() {
         @Override
         public void trackEvent(String event) {
-            DLog.v("Analytics", getAnalyticsMajorString() + "/" + getAnalyticsMinorString() + ": " + event);
+            AnalyticsManager.registerEvent(getAnalyticsMajorString(), getAnalyticsMinorString(), event);
         }
     };
 
     private String currentTab;
+    private String pageViewKey;
     private boolean chromeInstalled;
 
     /** Hooks run for every YinzActivity, e.g. to start SDKs when a given screen is created. */
@@ -122,6 +124,7 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        startPageView();
         for (ActivityLifecycleExtension e : extensions()) {
             e.onActivityResumed(this);
         }
@@ -130,6 +133,7 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
+        endPageView();
         for (ActivityLifecycleExtension e : extensions()) {
             e.onActivityPaused(this);
         }
@@ -273,13 +277,37 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    /** A tab of the screen became current: it is the analytics minor name from now on. */
+    /** A page view of the screen (its analytics names) lasts while it is resumed. */
+    private void startPageView() {
+        String major = getAnalyticsMajorString();
+        if (major == null || pageViewKey != null) {
+            return;
+        }
+        String minor = getAnalyticsMinorString();
+        pageViewKey = AnalyticsManager.startPageView(major, minor, major + "/" + (minor == null ? "" : minor + "/"),
+                BaseConfig.MULTIPLE_URLS ? BaseConfig.CURRENT_URL_ID : null);
+    }
+
+    private void endPageView() {
+        if (pageViewKey != null) {
+            AnalyticsManager.endPageView(pageViewKey);
+            pageViewKey = null;
+        }
+    }
+
+    /**
+     * A tab of the screen became current: it is the analytics minor name from now on, and the
+     * page view of the previous tab ends.
+     */
     public void registerTabChange(String tab) {
         if (tab == null || tab.equals(currentTab)) {
             return;
         }
         currentTab = tab;
-        analyticsInterface.trackEvent("tab " + tab);
+        if (pageViewKey != null) {
+            endPageView();
+            startPageView();
+        }
     }
 
     /** String resource naming the screen for analytics; 0 when the screen names itself. */

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.radio.RadioData;
+import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -26,7 +29,7 @@ import com.belravel.lfp.alc.R;
  * A menu screen that knows whether the user is in the venue. venueCheck gets the device location
  * from the platform's location service (asking for the permission when told to), caches it, and
  * compares it with the venue (venue_latitude / venue_longitude / venue_radius_meters). It also
- * shows the launch splash when the screen opens the app.
+ * shows the launch splash when the screen opens the app, and plays the app's radio streams.
  */
 public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
 
@@ -42,6 +45,9 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
     protected boolean has_menu_radio = false;
     protected String currentId;
 
+    protected RadioData radioData;
+    private IconButton radioButton;
+    private MediaPlayer radioPlayer;
     private View splashView;
     private LocationListener pendingLocationListener;
 
@@ -81,6 +87,7 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
 
     @Override
     protected void onDestroy() {
+        stopRadio();
         stopLocationUpdates();
         super.onDestroy();
     }
@@ -93,6 +100,84 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
             sponsor.setImageResource(R.drawable.yinz_titlebar_sponsor);
             titlebar.addView(sponsor, new androidx.appcompat.widget.Toolbar.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.END));
+        }
+    }
+
+    /**
+     * The radio streams the screen can play: with has_titlebar_radio a radio button in the title
+     * bar plays the first stream (or stops it); a stream fenced out of market shows its alert.
+     */
+    protected void setRadioStream(RadioData data) {
+        radioData = data;
+        if (!has_titlebar_radio || titlebar == null) {
+            return;
+        }
+        if (radioButton != null) {
+            titlebar.removeView(radioButton);
+            radioButton = null;
+        }
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        radioButton = (IconButton) titlebar.setAdditionalRightIconButton(this, R.drawable.yinz_titlebar_radio, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleRadio();
+            }
+        }, BaseConfig.RESOURCE_VERSION);
+    }
+
+    /** Like setRadioStream, leaving out the streams fenced out of market (no button if none is left). */
+    protected void setRadioStreamCustom(RadioData data) {
+        RadioData inMarket = new RadioData(new com.belravel.common.android.xml.Node());
+        if (data != null) {
+            for (RadioData.Stream stream : data) {
+                if (!isOutOfMarket(stream)) {
+                    inMarket.add(stream);
+                }
+            }
+        }
+        setRadioStream(inMarket);
+    }
+
+    private static boolean isOutOfMarket(RadioData.Stream stream) {
+        return stream.fence != null && stream.fence.enabled && stream.fence.marketStatus == BaseConfig.MarketMode.OUT_OF_MARKET;
+    }
+
+    private void toggleRadio() {
+        if (radioPlayer != null) {
+            stopRadio();
+            return;
+        }
+        RadioData.Stream stream = radioData.get(0);
+        if (isOutOfMarket(stream)) {
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(stream.fence.alertTitle)
+                    .setMessage(stream.fence.alertDescription)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+            return;
+        }
+        radioPlayer = new MediaPlayer();
+        try {
+            radioPlayer.setDataSource(stream.url);
+            radioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            radioPlayer.prepareAsync();
+        } catch (java.io.IOException | RuntimeException e) {
+            DLog.e("Radio stream not played: " + stream.url, e);
+            stopRadio();
+        }
+    }
+
+    private void stopRadio() {
+        if (radioPlayer != null) {
+            radioPlayer.release();
+            radioPlayer = null;
         }
     }
 

@@ -1,9 +1,7 @@
 package com.belravel.common.android.ui.menu;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,10 +10,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.activity.YinzActivity;
+import com.belravel.common.android.bus.events.LfpMenuItemAnalyticsEvents;
 import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.common.android.util.DLog;
-import com.belravel.common.android.util.YCUrl;
+import com.belravel.common.android.util.RxBus;
+import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.lfp.alc.R;
 
 import java.util.ArrayList;
@@ -37,6 +38,11 @@ public abstract class YinzMenuActivity extends YinzActivity {
     /** Extra holding the menu link an activity was opened from (read by GET_YCURL). */
     public static final String EXTRA_MENU_YCURL = "yinz menu activity extra ycurl";
 
+    /** Bus of the menu's analytics events (menu shown, entry chosen). */
+    public static final String MENU_TRACKING_BUS = "LFP_MENU_TRACKING_BUS";
+    static final String MENU_TRIGGER = "menu";
+    static final String MENU_TRIGGER_MORE = "more";
+
     /** Tabs shown before the rest of the menu goes behind the More tab. */
     public static int MAX_BOTTOM_TABS = 5;
 
@@ -49,8 +55,8 @@ public abstract class YinzMenuActivity extends YinzActivity {
     }
 
     /**
-     * Turns a menu entry into the Intent that opens it: a YC link goes to the activity of this app
-     * that handles it, a web address to a viewer. null when the entry has no link.
+     * Turns a menu entry into the Intent that opens it (through the app's link resolver); null when
+     * the entry has no link or no screen handles it.
      */
     public static IntentResolver INTENT_RESOLVER = new IntentResolver() {
         @Override
@@ -58,15 +64,10 @@ public abstract class YinzMenuActivity extends YinzActivity {
             if (entry == null || TextUtils.isEmpty(entry.url)) {
                 return null;
             }
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(entry.url));
-            if (new YCUrl(entry.url).isYCLink()) {
-                intent.setPackage(activity.getPackageName());
-                ComponentName component = intent.resolveActivity(activity.getPackageManager());
-                if (component != null) {
-                    intent.setComponent(component);
-                }
+            Intent intent = YCUrlResolver.get().intentForUrl(entry.url, activity, URLResolver.LaunchType.DO_NOT_LAUNCH);
+            if (intent != null) {
+                intent.putExtra(EXTRA_MENU_YCURL, entry.url);
             }
-            intent.putExtra(EXTRA_MENU_YCURL, entry.url);
             return intent;
         }
     };
@@ -138,6 +139,7 @@ public abstract class YinzMenuActivity extends YinzActivity {
     }
 
     private void showMoreMenu(final List<NavigationSideMenuEntry> entries) {
+        RxBus.getNamedInstance(MENU_TRACKING_BUS).post(new LfpMenuItemAnalyticsEvents(String.valueOf(getTitle()), null, MENU_TRIGGER_MORE, false));
         String[] titles = new String[entries.size()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = entries.get(i).title;
@@ -155,7 +157,7 @@ public abstract class YinzMenuActivity extends YinzActivity {
             DLog.v("Menu", "No link for menu entry " + (entry == null ? null : entry.title));
             return;
         }
-        analyticsInterface.trackEvent("menu " + entry.title);
+        RxBus.getNamedInstance(MENU_TRACKING_BUS).post(new LfpMenuItemAnalyticsEvents(String.valueOf(getTitle()), entry.title, MENU_TRIGGER, true));
         Activity root = NavigationManager.getRootActivity();
         if (root != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(root.getClass().getName())) {
             // The root screen is brought back rather than opened again on top.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belravel.common.android.ui.menu.side.ExpandableNavigationMenu;
 import com.belravel.common.android.ui.tabs.YinzBottomTabBar;
 import com.belravel.lfp.alc.R;
+import com.belravel.nba.mobile.web.WebActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -49,9 +50,10 @@ public class YinzMenuActivityTest {
         assertEquals(1, club.childEntries.size());
         assertEquals("yc://feature/PLANTILLA", club.childEntries.get(0).url);
 
+        // the Noticias tab opens its link: a web page in WebActivity
         bar.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("yc://feature/AGGREGATE?title=Noticias", next.getDataString());
-        assertEquals("yc://feature/AGGREGATE?title=Noticias", YinzMenuActivity.GET_YCURL.getYCUrlforIntent(next));
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("yc://feature/WEB?url=http://localhost:8089/news/index.html&title=Noticias", YinzMenuActivity.GET_YCURL.getYCUrlforIntent(next));
     }
 }
