@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.belravel.common.android.loading.FeedLoader;
 import com.belravel.common.android.util.DLog;
-import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.lfp.alc.R;
@@ -84,7 +83,7 @@ public abstract class DataLoader {
                             String id = getLoadingId();
                             url = context.getString(R.string.base_url) + context.getString(getLoadingPath()) + (id == null ? "" : id);
                         }
-                        body = FeedLoader.fetch(context, url, null, null, reportLocation && BaseConfig.SERVER_GEO_REPORTING_ENABLED);
+                        body = FeedLoader.fetch(context, url, null, null, reportLocation);
                     }
                     String text = new String(body, StandardCharsets.UTF_8).trim();
                     if (text.startsWith("{") || text.startsWith("[")) {

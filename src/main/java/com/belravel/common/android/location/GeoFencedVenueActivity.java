@@ -18,6 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.common.android.radio.RadioData;
 import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
@@ -331,6 +332,7 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         boolean before = userInVenue;
         if (location != null) {
             LocationCache.store(this, location);
+            ConnectionFactory.setLocationParameters(location.getLatitude(), location.getLongitude(), location.getAccuracy());
             BaseConfig.BEST_LAT = location.getLatitude();
             BaseConfig.BEST_LONG = location.getLongitude();
             float[] distance = new float[1];
