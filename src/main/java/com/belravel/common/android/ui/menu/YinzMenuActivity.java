@@ -146,7 +146,15 @@ public abstract class YinzMenuActivity extends YinzActivity {
         }
         new AlertDialog.Builder(this)
                 .setTitle(R.string.yinz_tab_more)
-                .setItems(titles, (dialog, which) -> navigationItemClicked(entries.get(which)))
+                .setItems(titles, (dialog, which) -> {
+                    NavigationSideMenuEntry entry = entries.get(which);
+                    // an entry with sub-entries expands to them
+                    if (entry.has_children && entry.childEntries != null && !entry.childEntries.isEmpty()) {
+                        showMoreMenu(entry.childEntries);
+                    } else {
+                        navigationItemClicked(entry);
+                    }
+                })
                 .show();
     }
 
