@@ -2,6 +2,7 @@ package com.belravel.common.android.location;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
@@ -35,6 +36,7 @@ import com.belravel.lfp.alc.R;
 public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
 
     public static final int REQUEST_CODE_LOCATION_PERMISSION = 2;
+    public static final int REQUEST_CODE_ONBOARDING = 44444;
     /** A cached location younger than this is used as is. */
     protected static long CACHE_EXPIRATION_MILLIS = 5 * 60 * 1000;
     public static boolean MULTIPLE_THEMES = false;
@@ -64,9 +66,6 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isAppLaunching() && savedInstanceState == null) {
-            showSplash();
-        }
         if (loadRequired()) {
             showSpinner();
             venueCheck(false, new LocationUpdateListener() {
@@ -196,7 +195,7 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         return false;
     }
 
-    /** Whether this screen is the one that opens the app (it then shows the splash). */
+    /** Whether this screen is the one that opens the app (only such a screen shows the splash). */
     protected boolean isAppLaunching() {
         return false;
     }
@@ -215,13 +214,16 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         return false;
     }
 
-    /** Covers the screen with the splash; the second splash follows after SPLASH_MILLIS. */
+    /**
+     * Covers the screen with the splash (app-launching screens only, once); the second splash
+     * follows after SPLASH_MILLIS.
+     */
     protected void showSplash() {
-        if (splashView == null) {
-            splashView = inflate.inflate(R.layout.yinz_splash, (ViewGroup) getWindow().getDecorView(), false);
-            ((ViewGroup) getWindow().getDecorView()).addView(splashView);
+        if (!isAppLaunching() || splashView != null) {
+            return;
         }
-        splashView.setVisibility(View.VISIBLE);
+        splashView = inflate.inflate(R.layout.yinz_splash, (ViewGroup) getWindow().getDecorView(), false);
+        ((ViewGroup) getWindow().getDecorView()).addView(splashView);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -264,6 +266,15 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
             });
         } else {
             ((ViewGroup) splash.getParent()).removeView(splash);
+        }
+    }
+
+    /** The onboarding started from the splash (request REQUEST_CODE_ONBOARDING) is over: the splash goes. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ONBOARDING) {
+            hideSplashScreens(false);
         }
     }
 
