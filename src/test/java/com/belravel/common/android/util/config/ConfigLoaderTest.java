@@ -26,7 +26,12 @@ public class ConfigLoaderTest {
         LocalServer.start();
         DeviceHttp.install();
         Context context = RuntimeEnvironment.getApplication();
-        String dir = "http://localhost:8089/config";
+        // one process has one app: the prefs ConfigLoader keeps from an earlier test's app go
+        java.lang.reflect.Field cached = ConfigLoader.class.getDeclaredField("preferences");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        // another host name than the app's own start-up batch, so that its loads don't answer first
+        String dir = "http://127.0.0.1:8089/config";
         ConfigLoader.init(context, new ArrayList<>(Arrays.asList(
                 new ConfigLoader.Batch(dir, new ArrayList<>(Arrays.asList("sonic_config", "live_config")), true))));
 
