@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.belravel.lfp.alc.R;
 
@@ -20,14 +21,17 @@ public class YinzTitlebar extends Toolbar {
 
     public YinzTitlebar(Context context) {
         super(context);
+        setTitleTextColor(ContextCompat.getColor(context, R.color.yinz_titlebar_text));
     }
 
     public YinzTitlebar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTitleTextColor(ContextCompat.getColor(context, R.color.yinz_titlebar_text));
     }
 
     public YinzTitlebar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setTitleTextColor(ContextCompat.getColor(context, R.color.yinz_titlebar_text));
     }
 
     public IconButton getRightIconButton() {
