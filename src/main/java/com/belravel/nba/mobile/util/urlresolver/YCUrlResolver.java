@@ -65,7 +65,7 @@ public class YCUrlResolver extends URLResolver {
         add(actionResolvers, resolver, true);
     }
 
-    private static synchronized void add(HashMap<String, AbstractYcUrlResolver> map, AbstractYcUrlResolver resolver, boolean override) {
+    private synchronized void add(HashMap<String, AbstractYcUrlResolver> map, AbstractYcUrlResolver resolver, boolean override) {
         for (String id : resolver.getFeatures()) {
             if (override || !map.containsKey(id)) {
                 map.put(id, resolver);
