@@ -70,6 +70,7 @@ public class LocalServer {
         server = bind();
         server.createContext("/", LocalServer::serve);
         PaymentServer.register();
+        SignOnServer.register();
         server.start();
         System.getProperties().put(SHARED, server);
     }

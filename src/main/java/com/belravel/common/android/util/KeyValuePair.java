@@ -4,7 +4,7 @@ package com.belravel.common.android.util;
 public class KeyValuePair {
 
     private final String key;
-    private final Object value;
+    private Object value;
 
     public KeyValuePair(String key, Object value) {
         this.key = key;
@@ -17,5 +17,9 @@ public class KeyValuePair {
 
     public Object getValue() {
         return value;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
     }
 }

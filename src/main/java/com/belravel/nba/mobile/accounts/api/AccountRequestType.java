@@ -1,0 +1,35 @@
+package com.belravel.nba.mobile.accounts.api;
+
+/**
+ * The kind of each sign-on call; BelravelAccountManager.callbackForSSOMethod picks its handling of
+ * a reply by it.
+ */
+public enum AccountRequestType {
+    AUTHENTICATE,
+    REGISTER,
+    AVAILABLE,
+    VERIFY,
+    GET_ACCOUNT_LINKAGES,
+    LINK_ACCOUNT,
+    UNLINK_ACCOUNT,
+    GET_PROFILE_SEGMENT,
+    UPDATE_PROFILE_SEGMENT,
+    GET_COMBINED_PROFILE,
+    GET_SEAT_INFO,
+    PW_RESET_BEGIN,
+    PW_RESET_VALIDATE,
+    PW_RESET_END,
+    DSP_PW_RESET,
+    DSP_EMAIL_VERIFY,
+    REGISTER_GUEST,
+    GET_YC_DEVICE_TOKEN,
+    UPDATE_DSP_ACCOUNT,
+    REGISTER_USER_ACTIONS,
+    CHANGE_PIN,
+    CARRIER_CHECK,
+    SEGMENTATION_TICKET,
+    SEGMENTATION_TOKEN,
+    AVET_BRAINTREE_CLIENT_TOKEN,
+    AVET_BRAINTREE_PRODUCTS,
+    AVET_BRAINTREE_TRANSACTION
+}
