@@ -4,7 +4,7 @@
  *   GET  /payment/{type}/gateway/context -> Context/BraintreeClientToken (a fresh made-up token)
  *   GET  /payment/{type}/products        -> the products in data/payment/{type}/products.xml
  *   POST /payment/{type}/transaction     -> Result, always unpaid (Success false)
- * Only test code may switch it to paid, with PAID; then the products bought read back as paid.
+ * Only test code may switch it to paid, with setPaid(true); then the products bought read back as paid.
  */
 package stubs.server;
 
@@ -39,11 +39,11 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 public class PaymentServer {
-    /** For test code only: true makes transactions succeed. The stand-in answers unpaid otherwise. */
-    public static volatile boolean PAID = false;
+    /** The switch to paid, a system property: the server is shared by all Robolectric sandboxes of a JVM. */
+    private static final String PAID = "stubs.server.PaymentServer.paid";
 
     private static final String PREFIX = "/payment/";
-    /** "type/product id" of the products paid while PAID was on. */
+    /** "type/product id" of the products paid while the paid switch was on. */
     private static final Set<String> paidProducts = new HashSet<>();
     private static final AtomicInteger transactions = new AtomicInteger();
 
@@ -99,7 +99,7 @@ public class PaymentServer {
 
     /**
      * Checks the request as the gateway's front would: known, payable, unpaid products, a total
-     * that matches their amounts, a nonce. A valid request is then declined, unless PAID is on.
+     * that matches their amounts, a nonce. A valid request is then declined, unless test code switched it to paid.
      */
     private static LocalServer.Reply transaction(String type, Document catalogue, String body) {
         Document request;
@@ -138,7 +138,7 @@ public class PaymentServer {
             return error(400, "Error", "The payment method is missing.");
         }
         int n = transactions.incrementAndGet();
-        boolean paid = PAID;
+        boolean paid = Boolean.getBoolean(PAID);
         if (paid) {
             synchronized (paidProducts) {
                 for (String id : ids) paidProducts.add(type + "/" + id);
@@ -161,6 +161,11 @@ public class PaymentServer {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    /** For test code only: true makes transactions succeed. The stand-in answers unpaid otherwise. */
+    public static void setPaid(boolean paid) {
+        System.setProperty(PAID, Boolean.toString(paid));
     }
 
     private static boolean isPaid(String type, String id) {
