@@ -38,6 +38,7 @@ public abstract class TabSegmentedLoadingActivity extends YinzActivity {
     protected int startingPosition = 0;
 
     private Subscription loadingSubscription;
+    private ViewPager.OnPageChangeListener tabChangeListener;
 
     protected abstract FragmentStatePagerAdapter getFragmentPagerAdapter();
 
@@ -123,13 +124,27 @@ public abstract class TabSegmentedLoadingActivity extends YinzActivity {
         if (viewPager == null) {
             return;
         }
-        FragmentStatePagerAdapter adapter = getFragmentPagerAdapter();
+        final FragmentStatePagerAdapter adapter = getFragmentPagerAdapter();
         viewPager.setAdapter(adapter);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
         }
+        // the current tab's title is the screen's analytics minor name
+        if (tabChangeListener != null) {
+            viewPager.removeOnPageChangeListener(tabChangeListener);
+        }
+        tabChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                registerTabChange(String.valueOf(adapter.getPageTitle(position)));
+            }
+        };
+        viewPager.addOnPageChangeListener(tabChangeListener);
         if (startingPosition > 0 && startingPosition < adapter.getCount()) {
             viewPager.setCurrentItem(startingPosition, false);
+        }
+        if (adapter.getCount() > 0) {
+            registerTabChange(String.valueOf(adapter.getPageTitle(viewPager.getCurrentItem())));
         }
     }
 
