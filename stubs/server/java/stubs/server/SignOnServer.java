@@ -354,7 +354,7 @@ public class SignOnServer {
                 return ok("<SegmentationTicketResponse><Ticket>" + segTicket + "</Ticket></SegmentationTicketResponse>");
             }
             case "/carrier/check": {
-                // the carrier-gated content is offered to the carrier of the emulator's default SIM
+                // carrier-gated content is offered to the partner network ("Android", the emulator network)
                 boolean passed = query(ex, "carrier").equalsIgnoreCase("Android");
                 return ok("<CarrierCheckResponse><CheckPassed>" + passed + "</CheckPassed></CarrierCheckResponse>");
             }

@@ -2,9 +2,15 @@ package com.belravel.nba.mobile.application;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.util.CarrierData;
 import com.belravel.common.android.util.config.BaseConfig;
 import com.belravel.common.android.util.config.ConfigLoader;
 import com.belravel.lfp.alc.R;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.accounts.DSPManager;
+import com.belravel.nba.mobile.accounts.GDPRManager;
+import com.belravel.nba.mobile.accounts.SSOLandingResolver;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
@@ -39,7 +45,15 @@ public class NBAMobileApplication extends BaseApplication {
         ConfigLoader.init(getApplicationContext(), batches);
         ConfigLoader.loadConfigs();
 
-        // Account, DSP and legal start-up (accounts area) goes here, before the app's own set-up.
+        // accounts: sign-on settings and SSO config, DSP settings, push state, legal terms and consents
+        CarrierData.init(this);
+        BelravelAccountManager.YC_ACCOUNT_ENABLED = true;
+        BelravelAccountManager.initializeBelraVelAccount(this);
+        DSPManager.initializeDSPAccount(this);
+        BetterC2DMManager.initialize(this);
+        GDPRManager.initializeDevice(this);
+        GDPRManager.fetchLegalPolicyandConsents();
+        YCUrlResolver.get().addFeatureResolver(new SSOLandingResolver());
 
         // the app's SDK start-up (unitTestGatedInit), unless BaseApplication.IS_UNIT_TEST is set
         super.onCreate();

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.telephony.TelephonyManager;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.util.CarrierData;
 import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.nba.mobile.accounts.api.AuthenticationType;
 import com.belravel.nba.mobile.accounts.data.AccountCredentials;
@@ -16,6 +20,7 @@ import com.belravel.nba.mobile.accounts.data.RegistrationData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -134,6 +139,12 @@ public class AccountCallsTest {
         String member = BelravelAccountManager.getSegmentationTokenStringObservable().toBlocking().first();
         assertTrue(member, member.startsWith("seg-member-"));
 
+        // carrier check: the partner network passes, another one doesn't
+        CarrierData.init(RuntimeEnvironment.getApplication());
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setNetworkOperatorName("Android");
+        assertTrue(BelravelAccountManager.getCarrierCheckObservable().toBlocking().first());
+        shadowOf(telephony).setNetworkOperatorName("OtherNet");
         assertFalse(BelravelAccountManager.getCarrierCheckObservable().toBlocking().first());
     }
 }
