@@ -1,6 +1,7 @@
 /*
  * Billing stand-in: the payment endpoints of the server stand-in (LocalServer), in place of the
- * sign-on server's payment API and the card gateway behind it. Nothing is ever charged:
+ * sign-on server's payment API and the card gateway behind it, under the sign-on base path
+ * (signon_server_url, /sso). Nothing is ever charged:
  *   GET  /payment/{type}/gateway/context -> Context/BraintreeClientToken (a fresh made-up token)
  *   GET  /payment/{type}/products        -> the products in data/payment/{type}/products.xml
  *   POST /payment/{type}/transaction     -> Result, always unpaid (Success false)
@@ -42,7 +43,7 @@ public class PaymentServer {
     /** The switch to paid, a system property: the server is shared by all Robolectric sandboxes of a JVM. */
     private static final String PAID = "stubs.server.PaymentServer.paid";
 
-    private static final String PREFIX = "/payment/";
+    private static final String PREFIX = "/sso/payment/";
     /** "type/product id" of the products paid while the paid switch was on. */
     private static final Set<String> paidProducts = new HashSet<>();
     private static final AtomicInteger transactions = new AtomicInteger();
