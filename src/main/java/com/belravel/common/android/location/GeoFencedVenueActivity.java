@@ -47,6 +47,8 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
     protected boolean has_titlebar_radio = false;
     protected boolean has_menu_radio = false;
     protected String currentId;
+    /** The video preroll set-up listener of the screen (the home screen sets it). */
+    protected com.belravel.nba.mobile.video.ima.ImaPrerollConfigListener prerollConfigListener;
 
     protected RadioData radioData;
     private IconButton radioButton;

@@ -22,6 +22,10 @@ public class Config extends BaseConfig {
     public static boolean ARGB_4444 = false;
     /** The home cards' game stats; the application gives it its context (GameStatsCache.init). */
     public static com.belravel.nba.mobile.gamestats.GameStatsCache gameStatsCache = new com.belravel.nba.mobile.gamestats.GameStatsCache();
+    /** The home cards' draft picks, playoff series and league table (the home page inits them). */
+    public static com.belravel.nba.mobile.draft.results.data.DraftDataCache draftDataCache = new com.belravel.nba.mobile.draft.results.data.DraftDataCache();
+    public static com.belravel.nba.mobile.playoffs.PlayoffsDataCache playoffsDataCache = new com.belravel.nba.mobile.playoffs.PlayoffsDataCache();
+    public static com.belravel.nba.mobile.statistics.team.data.TeamDataCache teamDataCache = new com.belravel.nba.mobile.statistics.team.data.TeamDataCache();
 
     public static String FONT_PRIMARY_BOLD, FONT_PRIMARY_BOLD_ITALIC, FONT_PRIMARY_REGULAR, FONT_PRIMARY_ITALIC;
     public static String FONT_TITLE_REGULAR, FONT_TITLE_BOLD, FONT_TITLE_ITALIC, FONT_TITLE_BOLD_ITALIC;
@@ -55,6 +59,20 @@ public class Config extends BaseConfig {
     /** base_url followed by the path held in the string resource pathResId. */
     public static String urlWithPath(Context context, int pathResId) {
         return getBaseUrl(context) + context.getString(pathResId);
+    }
+
+    /**
+     * With fine location granted, starts the geofences; otherwise asks for it (request code 2, the
+     * answer goes to the activity's onRequestPermissionsResult) unless the user said not to ask again.
+     */
+    public static void initializeLocationState(android.app.Activity activity) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            com.belravel.nba.mobile.geofence.GeofenceManager.init(activity.getApplication(), true);
+        } else if (activity.getSharedPreferences("Ask Location Permission", Context.MODE_PRIVATE).getBoolean("Ask Location Permission", true)) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity,
+                    new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+        }
     }
 
     public static boolean isVersionCheckEnabled() {
