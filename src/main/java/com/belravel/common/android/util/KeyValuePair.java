@@ -1,12 +1,15 @@
 package com.belravel.common.android.util;
 
-/** A named value sent to a service (a profile field, an action's context); the value may be any object. */
-public class KeyValuePair {
+/**
+ * A named value sent to a service (a profile field, an action's context); the value may be any
+ * object. Callers use it raw or typed by its value (new KeyValuePair<>(key, "true")).
+ */
+public class KeyValuePair<V> {
 
     private final String key;
-    private Object value;
+    private V value;
 
-    public KeyValuePair(String key, Object value) {
+    public KeyValuePair(String key, V value) {
         this.key = key;
         this.value = value;
     }
@@ -15,11 +18,11 @@ public class KeyValuePair {
         return key;
     }
 
-    public Object getValue() {
+    public V getValue() {
         return value;
     }
 
-    public void setValue(Object value) {
+    public void setValue(V value) {
         this.value = value;
     }
 }
