@@ -152,15 +152,29 @@ public class SignOnServer {
         synchronized (state()) {
             if (!state().containsKey("members")) reset();
         }
-        LocalServer.handle("/sso/", SignOnServer::sso);
-        LocalServer.handle("/segmentation/", SignOnServer::segmentation);
-        LocalServer.handle("/dsp/", SignOnServer::dsp);
-        LocalServer.handle("/oauth/", SignOnServer::oauth);
-        LocalServer.handle("/push/", SignOnServer::push);
+        LocalServer.handle("/sso/", (ex, body) -> down() ? unavailable() : sso(ex, body));
+        LocalServer.handle("/segmentation/", (ex, body) -> down() ? unavailable() : segmentation(ex, body));
+        LocalServer.handle("/dsp/", (ex, body) -> down() ? unavailable() : dsp(ex, body));
+        LocalServer.handle("/oauth/", (ex, body) -> down() ? unavailable() : oauth(ex, body));
+        LocalServer.handle("/push/", (ex, body) -> down() ? unavailable() : push(ex, body));
+    }
+
+    /** For test code only: true makes every sign-on path answer 503, as a server in trouble does. */
+    public static void setDown(boolean down) {
+        System.setProperty(SHARED + ".down", Boolean.toString(down));
+    }
+
+    private static boolean down() {
+        return Boolean.getBoolean(SHARED + ".down");
+    }
+
+    private static LocalServer.Reply unavailable() {
+        return error(503, "Service unavailable", "The service is not available right now. Please try again later.");
     }
 
     /** Back to the made-up starting data: one fan account, one club member, one outside account. */
     public static void reset() {
+        setDown(false);
         synchronized (state()) {
             AtomicInteger counter = counter();
             state().clear();

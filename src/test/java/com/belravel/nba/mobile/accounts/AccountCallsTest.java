@@ -24,16 +24,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import stubs.server.SignOnServer;
+
 /** A18: account calls through BelravelAccountManager against the sign-on server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCallsTest {
 
-    static void signIn(String email, String password) throws Exception {
+    static RegistrationData creds(String email, String password) {
         RegistrationData creds = new RegistrationData();
         creds.setEmail(email);
         creds.setPassword(password);
+        return creds;
+    }
+
+    static void signIn(String email, String password) throws Exception {
         AccountTestSupport.Result login = new AccountTestSupport.Result();
-        BelravelAccountManager.authenticateUser(AuthenticationType.DSPACCOUNT, login, creds);
+        BelravelAccountManager.authenticateUser(AuthenticationType.DSPACCOUNT, login, creds(email, password));
         assertTrue(login.await().success);
     }
 
@@ -42,14 +48,20 @@ public class AccountCallsTest {
         AccountTestSupport.start();
 
         // a wrong password is refused with the server's message, and nobody is signed in
-        RegistrationData wrong = new RegistrationData();
-        wrong.setEmail("fan@example.com");
-        wrong.setPassword("nope");
         AccountTestSupport.Result refused = new AccountTestSupport.Result();
-        BelravelAccountManager.authenticateUser(AuthenticationType.DSPACCOUNT, refused, wrong);
+        BelravelAccountManager.authenticateUser(AuthenticationType.DSPACCOUNT, refused, creds("fan@example.com", "nope"));
         assertEquals(403, refused.await().code);
         assertEquals("The e-mail address or the password is not correct.", refused.error.errorMessage);
         assertFalse(BelravelAccountManager.isUserAuthenticated());
+
+        // a server in trouble: the failure carries its message
+        SignOnServer.setDown(true);
+        AccountTestSupport.Result unavailable = new AccountTestSupport.Result();
+        BelravelAccountManager.authenticateUser(AuthenticationType.DSPACCOUNT, unavailable, creds("fan@example.com", "Secret12!"));
+        assertEquals(503, unavailable.await().code);
+        assertEquals("Service unavailable", unavailable.error.errorTitle);
+        assertFalse(BelravelAccountManager.isUserAuthenticated());
+        SignOnServer.setDown(false);
 
         signIn("fan@example.com", "Secret12!");
         assertTrue(BelravelAccountManager.isUserAuthenticated());
