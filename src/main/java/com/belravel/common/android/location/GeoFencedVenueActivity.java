@@ -2,10 +2,12 @@ package com.belravel.common.android.location;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.belravel.common.android.application.BaseApplication;
+import com.belravel.common.android.network.ConnectionFactory;
+import com.belravel.common.android.radio.RadioData;
+import com.belravel.common.android.ui.IconButton;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.config.BaseConfig;
@@ -26,11 +31,12 @@ import com.belravel.lfp.alc.R;
  * A menu screen that knows whether the user is in the venue. venueCheck gets the device location
  * from the platform's location service (asking for the permission when told to), caches it, and
  * compares it with the venue (venue_latitude / venue_longitude / venue_radius_meters). It also
- * shows the launch splash when the screen opens the app.
+ * shows the launch splash when the screen opens the app, and plays the app's radio streams.
  */
 public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
 
     public static final int REQUEST_CODE_LOCATION_PERMISSION = 2;
+    public static final int REQUEST_CODE_ONBOARDING = 44444;
     /** A cached location younger than this is used as is. */
     protected static long CACHE_EXPIRATION_MILLIS = 5 * 60 * 1000;
     public static boolean MULTIPLE_THEMES = false;
@@ -42,6 +48,9 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
     protected boolean has_menu_radio = false;
     protected String currentId;
 
+    protected RadioData radioData;
+    private IconButton radioButton;
+    private MediaPlayer radioPlayer;
     private View splashView;
     private LocationListener pendingLocationListener;
 
@@ -57,9 +66,6 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isAppLaunching() && savedInstanceState == null) {
-            showSplash();
-        }
         if (loadRequired()) {
             showSpinner();
             venueCheck(false, new LocationUpdateListener() {
@@ -81,6 +87,7 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
 
     @Override
     protected void onDestroy() {
+        stopRadio();
         stopLocationUpdates();
         super.onDestroy();
     }
@@ -93,6 +100,84 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
             sponsor.setImageResource(R.drawable.yinz_titlebar_sponsor);
             titlebar.addView(sponsor, new androidx.appcompat.widget.Toolbar.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.END));
+        }
+    }
+
+    /**
+     * The radio streams the screen can play: with has_titlebar_radio a radio button in the title
+     * bar plays the first stream (or stops it); a stream fenced out of market shows its alert.
+     */
+    protected void setRadioStream(RadioData data) {
+        radioData = data;
+        if (!has_titlebar_radio || titlebar == null) {
+            return;
+        }
+        if (radioButton != null) {
+            titlebar.removeView(radioButton);
+            radioButton = null;
+        }
+        if (data == null || data.isEmpty()) {
+            return;
+        }
+        radioButton = (IconButton) titlebar.setAdditionalRightIconButton(this, R.drawable.yinz_titlebar_radio, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleRadio();
+            }
+        }, BaseConfig.RESOURCE_VERSION);
+    }
+
+    /** Like setRadioStream, leaving out the streams fenced out of market (no button if none is left). */
+    protected void setRadioStreamCustom(RadioData data) {
+        RadioData inMarket = new RadioData(new com.belravel.common.android.xml.Node());
+        if (data != null) {
+            for (RadioData.Stream stream : data) {
+                if (!isOutOfMarket(stream)) {
+                    inMarket.add(stream);
+                }
+            }
+        }
+        setRadioStream(inMarket);
+    }
+
+    private static boolean isOutOfMarket(RadioData.Stream stream) {
+        return stream.fence != null && stream.fence.enabled && stream.fence.marketStatus == BaseConfig.MarketMode.OUT_OF_MARKET;
+    }
+
+    private void toggleRadio() {
+        if (radioPlayer != null) {
+            stopRadio();
+            return;
+        }
+        RadioData.Stream stream = radioData.get(0);
+        if (isOutOfMarket(stream)) {
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(stream.fence.alertTitle)
+                    .setMessage(stream.fence.alertDescription)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+            return;
+        }
+        radioPlayer = new MediaPlayer();
+        try {
+            radioPlayer.setDataSource(stream.url);
+            radioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            radioPlayer.prepareAsync();
+        } catch (java.io.IOException | RuntimeException e) {
+            DLog.e("Radio stream not played: " + stream.url, e);
+            stopRadio();
+        }
+    }
+
+    private void stopRadio() {
+        if (radioPlayer != null) {
+            radioPlayer.release();
+            radioPlayer = null;
         }
     }
 
@@ -110,7 +195,7 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         return false;
     }
 
-    /** Whether this screen is the one that opens the app (it then shows the splash). */
+    /** Whether this screen is the one that opens the app (only such a screen shows the splash). */
     protected boolean isAppLaunching() {
         return false;
     }
@@ -129,13 +214,16 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         return false;
     }
 
-    /** Covers the screen with the splash; the second splash follows after SPLASH_MILLIS. */
+    /**
+     * Covers the screen with the splash (app-launching screens only, once); the second splash
+     * follows after SPLASH_MILLIS.
+     */
     protected void showSplash() {
-        if (splashView == null) {
-            splashView = inflate.inflate(R.layout.yinz_splash, (ViewGroup) getWindow().getDecorView(), false);
-            ((ViewGroup) getWindow().getDecorView()).addView(splashView);
+        if (!isAppLaunching() || splashView != null) {
+            return;
         }
-        splashView.setVisibility(View.VISIBLE);
+        splashView = inflate.inflate(R.layout.yinz_splash, (ViewGroup) getWindow().getDecorView(), false);
+        ((ViewGroup) getWindow().getDecorView()).addView(splashView);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -178,6 +266,15 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
             });
         } else {
             ((ViewGroup) splash.getParent()).removeView(splash);
+        }
+    }
+
+    /** The onboarding started from the splash (request REQUEST_CODE_ONBOARDING) is over: the splash goes. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_ONBOARDING) {
+            hideSplashScreens(false);
         }
     }
 
@@ -246,6 +343,7 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
         boolean before = userInVenue;
         if (location != null) {
             LocationCache.store(this, location);
+            ConnectionFactory.setLocationParameters(location.getLatitude(), location.getLongitude(), location.getAccuracy());
             BaseConfig.BEST_LAT = location.getLatitude();
             BaseConfig.BEST_LONG = location.getLongitude();
             float[] distance = new float[1];
