@@ -189,7 +189,7 @@ public class BetterC2DMManager {
         headers.put("Content-Type", "application/xml");
         return ConnectionFactory.getConnection(serverUrl + path, ConnectionFactory.RequestMethod.POST,
                 ("<?xml version=\"1.0\"?>" + body.toNetworkString()).getBytes(StandardCharsets.UTF_8),
-                headers, null, true, false, true);
+                headers, null, true, true, false);
     }
 
     private static void deliver(final RegistrationListener listener, final boolean ok, final C2DMCode code) {

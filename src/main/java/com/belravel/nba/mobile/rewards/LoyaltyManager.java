@@ -51,7 +51,7 @@ public class LoyaltyManager {
                 if (ticket != null) headers.put("X-BelraVel-Ticket", ticket);
                 Connection con = ConnectionFactory.getConnection(BelravelAccountManager.YC_AUTH_BASE_URL + "/loyalty/actions",
                         ConnectionFactory.RequestMethod.POST, request.toNetworkString().getBytes(StandardCharsets.UTF_8),
-                        headers, null, true, false, true);
+                        headers, null, true, true, false);
                 DLog.v("Loyalty", "Reported " + action.type + ": " + con.code);
             }
         }).start();
