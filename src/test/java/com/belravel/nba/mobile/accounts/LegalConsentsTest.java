@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.SignOnServer;
@@ -28,13 +29,15 @@ public class LegalConsentsTest {
 
     private final AtomicInteger available = new AtomicInteger();
 
-    private void fetch() throws Exception {
+    /** Fetches terms and consents, until the event has come and the answers read as expected. */
+    private void fetch(Callable<Boolean> until) throws Exception {
         int before = available.get();
         GDPRManager.fetchLegalPolicyandConsents();
-        AccountTestSupport.waitFor(() -> available.get() > before);
+        AccountTestSupport.waitFor(() -> available.get() > before && until.call());
     }
 
     private static String value(ArrayList<KeyValuePair> pairs, String key) {
+        if (pairs == null) return null;
         for (KeyValuePair pair : pairs) if (pair.getKey().equals(key)) return (String) pair.getValue();
         return null;
     }
@@ -46,7 +49,7 @@ public class LegalConsentsTest {
         AnalyticsManager.advertisingId = "ad-legal-1";
         RxBus.getInstance().register(TermsandConsentsAvailableEvent.class, e -> available.incrementAndGet());
 
-        fetch();
+        fetch(() -> GDPRManager.getDeviceConsentOptins() != null);
         assertEquals("3", TermsConditionsConfigSingleton.INSTANCE.getConfig().getVersion());
         assertEquals("", value(GDPRManager.getDeviceConsentOptins(), "optin_terms"));
         assertFalse(GDPRManager.shouldLaunchTermsandConditions());
@@ -58,14 +61,14 @@ public class LegalConsentsTest {
         GDPRManager.acceptConsents(answers, "3", "2026-11-02");
         Map<String, String> device = SignOnServer.deviceSegment(GDPRManager.ycDeviceToken, "DEFAULT");
         AccountTestSupport.waitFor(() -> "3".equals(device.get("legal_version")));
-        fetch();
-        assertEquals("true", value(GDPRManager.getDeviceConsentOptins(), "optin_terms"));
+        GDPRManager.setDeviceConsentOptins(null); // read back from the server, not the local copy
+        fetch(() -> "true".equals(value(GDPRManager.getDeviceConsentOptins(), "optin_terms")));
         assertEquals("false", value(GDPRManager.getDeviceConsentOptins(), "optin_personalization"));
         assertFalse(GDPRManager.shouldLaunchTermsandConditions());
 
         // terms accepted under an older version must be shown again
         device.put("legal_version", "2");
-        fetch();
+        fetch(GDPRManager::shouldLaunchTermsandConditions);
         assertTrue(GDPRManager.shouldLaunchTermsandConditions());
 
         // a signed-in fan accepts the registration consents into the account profile
@@ -76,7 +79,7 @@ public class LegalConsentsTest {
         Map<String, String> account = SignOnServer.userSegment("fan@example.com", "DSPACCOUNT");
         AccountTestSupport.waitFor(() -> "3".equals(account.get("legal_version")));
         assertEquals("ES", account.get("address_country"));
-        fetch();
-        assertEquals("true", value(GDPRManager.getProfileLegalConsentOptins(), "optin_newsletter"));
+        GDPRManager.setProfileLegalConsentOptins(null);
+        fetch(() -> "true".equals(value(GDPRManager.getProfileLegalConsentOptins(), "optin_newsletter")));
     }
 }
