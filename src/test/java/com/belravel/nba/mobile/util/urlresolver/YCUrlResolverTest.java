@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belravel.common.android.util.YCUrl;
+import com.belravel.nba.mobile.accounts.SSOLandingActivity;
 import com.belravel.nba.mobile.web.WebActivity;
 
 import org.junit.Test;
@@ -30,6 +31,17 @@ public class YCUrlResolverTest {
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://localhost:8089/web/terms.html", started.getStringExtra(WebActivity.EXTRA_URL));
         assertEquals("Terms", started.getStringExtra(WebActivity.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theSignInLinkOfTheAccountManagerOpensItsLandingPage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        YCUrlResolver.get().resolveUrl("yc://feature/SSO_LANDING?type=REFRESH_TICKET", activity);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SSOLandingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("REFRESH_TICKET", started.getStringExtra("sso feature id"));
     }
 
     @Test
