@@ -76,10 +76,10 @@ public class StartApp {
         printTexts(decor);
     }
 
-    /** Lets the background loads answer and the main thread deliver them. */
+    /** Lets the background loads answer and the main thread deliver them; the clock moves on as they do (splash timers). */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
             Thread.sleep(100);
         }
     }

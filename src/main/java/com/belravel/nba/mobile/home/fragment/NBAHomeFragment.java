@@ -1,0 +1,182 @@
+package com.belravel.nba.mobile.home.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.belravel.common.android.location.GeoFencedVenueActivity;
+import com.belravel.common.android.loading.RxLoadingFragment;
+import com.belravel.common.android.xml.Node;
+import com.belravel.lfp.alc.R;
+import com.belravel.nba.mobile.application.NBAMobileApplication;
+import com.belravel.nba.mobile.gamestats.GameStatsCache;
+import com.belravel.nba.mobile.gamestats.GameStatsCardData;
+import com.belravel.nba.mobile.gamestats.boxscore.data.BoxScoreData;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.belravel.nba.mobile.home.WatchListenClickHandler;
+import com.belravel.nba.mobile.home.data.HeadlineGame;
+import com.belravel.nba.mobile.home.data.HomeData;
+import com.belravel.nba.mobile.util.config.Config;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The home page: the home feed (base_url + LOADING_PATH_HOME, see HomeData) gives the headline
+ * games; each game's box score comes from Config.gameStatsCache and is drawn in the headline by
+ * the app's customBoxScore view. The hosting NBAHomeActivity gets the home data, the headline's
+ * collapse height, the scroll offsets (scorebar swap), the focused game and the stats loads.
+ */
+public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStatsCache.GameStatsListener, WatchListenClickHandler {
+
+    /** Builds the headline view of a game; set by the app at start-up. */
+    public interface CustomizeHeadlineBoxScoreView {
+        View getView(ViewGroup container, BoxScoreData theBoxScore, HomeData homeData, WatchListenClickHandler mMediaClickHandler);
+    }
+
+    /** Told which headline game the user is looking at. */
+    public interface HeadlineGameChangedListener {
+        void onHeadlineGameFocusedChanged(String gameId);
+    }
+
+    public static CustomizeHeadlineBoxScoreView customBoxScore;
+
+    /** The stats of the headline games loaded so far, by game id. */
+    public final HashMap<String, GameStatsCardData> gameDataMap = new HashMap<>();
+
+    private HomeData homeData;
+    private AppBarLayout appBarLayout;
+    private ViewGroup headlineContainer;
+    private String focusedGameId;
+
+    public static NBAHomeFragment newInstance() {
+        return new NBAHomeFragment();
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        Config.gameStatsCache.init(context);
+        Config.draftDataCache.init(context);
+        Config.playoffsDataCache.init(context);
+        Config.teamDataCache.init(context);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_nbahome, container, false);
+        appBarLayout = root.findViewById(R.id.home_app_bar_layout);
+        headlineContainer = root.findViewById(R.id.home_headline_container);
+        if (getActivity() instanceof AppBarLayout.OnOffsetChangedListener) {
+            appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) getActivity());
+        }
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        Config.gameStatsCache.unregisterGameStatsListener(this);
+        if (getActivity() instanceof GameStatsCache.GameStatsListener) {
+            Config.gameStatsCache.unregisterGameStatsListener((GameStatsCache.GameStatsListener) getActivity());
+        }
+        if (getActivity() instanceof AppBarLayout.OnOffsetChangedListener) {
+            appBarLayout.removeOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) getActivity());
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    protected rx.Observable<String> getLoadingPathObservable() {
+        return rx.Observable.just(getString(R.string.LOADING_PATH_HOME));
+    }
+
+    @Override
+    protected rx.Observable<Boolean> getShouldAddGeoParametersObservable() {
+        return rx.Observable.just(true);
+    }
+
+    @Override
+    protected Class<Node> getClazz() {
+        return Node.class;
+    }
+
+    /** Reloads the home feed and the headline games' stats (refresh button, venue changes). */
+    public void manuallyRefresh() {
+        if (getView() != null) {
+            loadData();
+        }
+    }
+
+    @Override
+    protected void onDataAvailable(Node node) {
+        homeData = new HomeData(node);
+        homeData.isInVenue = GeoFencedVenueActivity.userIsInVenue();
+
+        NBAHomeActivity host = getActivity() instanceof NBAHomeActivity ? (NBAHomeActivity) getActivity() : null;
+        if (host != null) {
+            host.setHomeData(homeData);
+            if (homeData.dmaNode != null) {
+                host.callDMAScheduler(homeData);
+            }
+        }
+
+        boolean hide = getActivity() != null && getActivity().getApplication() instanceof NBAMobileApplication
+                && ((NBAMobileApplication) getActivity().getApplication()).hideHeadlineArea(homeData.appVersion);
+        List<HeadlineGame> games = homeData.getHeadlineGames();
+        if (hide || games.isEmpty()) {
+            headlineContainer.removeAllViews();
+            boolean gone = getActivity().getApplication() instanceof NBAMobileApplication
+                    && ((NBAMobileApplication) getActivity().getApplication()).makeHeadlineParentGoneWhenNeeded();
+            headlineContainer.setVisibility(gone ? View.GONE : View.INVISIBLE);
+            return;
+        }
+        headlineContainer.setVisibility(View.VISIBLE);
+
+        // the first headline game is the one shown and focused
+        String gameId = games.get(0).id;
+        if (!gameId.equals(focusedGameId)) {
+            focusedGameId = gameId;
+            if (getActivity() instanceof HeadlineGameChangedListener) {
+                ((HeadlineGameChangedListener) getActivity()).onHeadlineGameFocusedChanged(gameId);
+            }
+        }
+        for (HeadlineGame game : games) {
+            Config.gameStatsCache.registerForGameStatsCallback(game.id, this);
+            if (getActivity() instanceof GameStatsCache.GameStatsListener) {
+                Config.gameStatsCache.registerForGameStatsCallback(game.id, (GameStatsCache.GameStatsListener) getActivity());
+            }
+        }
+    }
+
+    @Override
+    public void onGameStatsLoaded(String id, GameStatsCardData data) {
+        gameDataMap.put(id, data);
+        if (!isAdded() || getView() == null || homeData == null || !id.equals(focusedGameId)) {
+            return;
+        }
+        headlineContainer.removeAllViews();
+        if (customBoxScore != null && data.boxScoreData != null) {
+            View headline = customBoxScore.getView(headlineContainer, data.boxScoreData, homeData, this);
+            if (headline != null) {
+                headlineContainer.addView(headline);
+            }
+        }
+        headlineContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (getActivity() instanceof NBAHomeActivity && appBarLayout != null) {
+                    ((NBAHomeActivity) getActivity()).setHeadlineHeight(appBarLayout.getTotalScrollRange());
+                }
+            }
+        });
+    }
+}
