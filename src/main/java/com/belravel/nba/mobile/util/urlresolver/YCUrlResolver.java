@@ -45,6 +45,13 @@ public class YCUrlResolver extends URLResolver {
     private YCUrlResolver() {
         addFeatureResolver(new WebResolver());
         addFeatureResolver(new SSOLandingResolver());
+        // screens that no other screen starts: club, social index, a media item by id
+        addFeatureResolver(new ScreenResolver("CLUB", "com.belravel.lfp.club.ClubActivity",
+                "title", "fixture activity title", "majorResource", "fixture activity major"));
+        addFeatureResolver(new ScreenResolver("SOCIAL_INDEX", "com.belravel.lfp.social.SocialIndexTabActivity",
+                "title", "fixture activity title", "majorResource", "social activity major resource"));
+        addFeatureResolver(new ScreenResolver("MEDIA_ITEM", "com.belravel.nba.mobile.media.MediaItemResolverActivity",
+                "id", "Media Item Resolver Media Id"));
     }
 
     /** Registers the resolver for each feature it lists that has no resolver yet. */
@@ -206,6 +213,45 @@ public class YCUrlResolver extends URLResolver {
             parseYCUrl(ycUrl);
             YCUrl redirect = TextUtils.isEmpty(url) ? null : new YCUrl(url);
             return BelravelAccountManager.initLandingPage(context, ycUrl.getQueryParameter("type"), redirect, false);
+        }
+    }
+
+    /**
+     * yc://feature/FEATURE?query opens one screen, named by class name (the framework does not
+     * build against the app's screens), with query values as its extras. A screen the manifest
+     * does not declare is not opened.
+     */
+    private static class ScreenResolver extends AbstractYcUrlResolver {
+        private final String feature;
+        private final String activityClass;
+        /** query parameter, extra key, query parameter, extra key ... */
+        private final String[] extras;
+
+        ScreenResolver(String feature, String activityClass, String... extras) {
+            this.feature = feature;
+            this.activityClass = activityClass;
+            this.extras = extras;
+        }
+
+        @Override
+        public String[] getFeatures() {
+            return new String[]{feature};
+        }
+
+        @Override
+        public Intent resolve(YCUrl ycUrl, Context context) {
+            Intent intent = new Intent().setClassName(context, activityClass);
+            if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+                DLog.v(TAG, activityClass + " is not declared; " + ycUrl + " not opened");
+                return null;
+            }
+            for (int i = 0; i + 1 < extras.length; i += 2) {
+                String value = ycUrl.getQueryParameter(extras[i]);
+                if (!TextUtils.isEmpty(value)) {
+                    intent.putExtra(extras[i + 1], value);
+                }
+            }
+            return intent;
         }
     }
 }
