@@ -32,6 +32,8 @@ public class SignOnServer {
 
     /** The DSP client id the app is configured with (APP_CENTER_CLIENT_ID). */
     public static final String CLIENT_ID = "alc-client-0001";
+    /** The identity service tenant the app is configured with (dsp_oauth_tenant). */
+    public static final String TENANT = "alctenant";
     /** The push tags the push server offers. */
     private static final String PUSH_TAGS = "<NotificationTags>"
             + "<Tag id=\"NEWS\" headerSwitch=\"true\" enabledByDefault=\"true\"><Description>News</Description></Tag>"
@@ -155,7 +157,8 @@ public class SignOnServer {
         LocalServer.handle("/sso/", (ex, body) -> down() ? unavailable() : sso(ex, body));
         LocalServer.handle("/segmentation/", (ex, body) -> down() ? unavailable() : segmentation(ex, body));
         LocalServer.handle("/dsp/", (ex, body) -> down() ? unavailable() : dsp(ex, body));
-        LocalServer.handle("/oauth/", (ex, body) -> down() ? unavailable() : oauth(ex, body));
+        // the app posts its token requests to the tenant's path at the host root (dsp_oauth_tenant)
+        LocalServer.handle("/" + TENANT + "/oauth2/", (ex, body) -> down() ? unavailable() : oauth(ex, body));
         LocalServer.handle("/push/", (ex, body) -> down() ? unavailable() : push(ex, body));
     }
 
