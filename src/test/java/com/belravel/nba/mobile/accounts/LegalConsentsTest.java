@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
+import com.belravel.common.android.bus.events.AdvertisingIdAvailableEvent;
 import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.common.android.util.RxBus;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
@@ -46,10 +47,18 @@ public class LegalConsentsTest {
     public void consentsFetchedAcceptedAndReadBack() throws Exception {
         Context context = AccountTestSupport.start();
         GDPRManager.initializeDevice(context);
-        AnalyticsManager.advertisingId = "ad-legal-1";
         RxBus.getInstance().register(TermsandConsentsAvailableEvent.class, e -> available.incrementAndGet());
 
-        fetch(() -> GDPRManager.getDeviceConsentOptins() != null);
+        // the device token (and so the device's answers) waits for the advertising id
+        AnalyticsManager.advertisingId = null;
+        TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
+        GDPRManager.setDeviceConsentOptins(null);
+        GDPRManager.fetchLegalPolicyandConsents();
+        AccountTestSupport.waitFor(() -> TermsConditionsConfigSingleton.INSTANCE.getConfig() != null);
+        assertEquals(0, available.get());
+        AnalyticsManager.advertisingId = "ad-legal-1";
+        RxBus.getInstance().post(new AdvertisingIdAvailableEvent());
+        AccountTestSupport.waitFor(() -> available.get() == 1 && GDPRManager.getDeviceConsentOptins() != null);
         assertEquals("3", TermsConditionsConfigSingleton.INSTANCE.getConfig().getVersion());
         assertEquals("", value(GDPRManager.getDeviceConsentOptins(), "optin_terms"));
         assertFalse(GDPRManager.shouldLaunchTermsandConditions());
