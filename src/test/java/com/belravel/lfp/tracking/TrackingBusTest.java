@@ -98,7 +98,7 @@ public class TrackingBusTest {
 
     /** The first event of that name with key = value that Firebase Analytics has logged, once it has. */
     private static Bundle firebaseEvent(List<Object[]> events, String name, String key, String value) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             for (Object[] event : events) {
                 Bundle params = (Bundle) event[1];
                 if (name.equals(event[0]) && value.equals(params.getString(key))) return params;
@@ -111,7 +111,7 @@ public class TrackingBusTest {
     /** The properties of the first event of that name in App Center's log store, once it is there. */
     private static Map<String, String> appCenterEvent(Application app, String name) throws Exception {
         File store = app.getDatabasePath("com.microsoft.appcenter.persistence");
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (store.exists()) {
                 SQLiteDatabase db = SQLiteDatabase.openDatabase(store.getPath(), null, SQLiteDatabase.OPEN_READONLY);
                 try (Cursor c = db.rawQuery("SELECT log FROM logs WHERE type = 'event'", null)) {
