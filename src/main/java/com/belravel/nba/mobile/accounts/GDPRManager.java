@@ -145,9 +145,10 @@ public class GDPRManager {
 
                 } else {
                     DLog.v("GDPR", "Advertising id : on GetDeviceToken call : not null "+AnalyticsManager.advertisingId);
-                    // The registration is held in a static field so the handler can remove itself
-                    // after the first event.
-                    advertisingIdSubscription = RxBus.getInstance().register(AdvertisingIdAvailableEvent.class, new Action1<AdvertisingIdAvailableEvent>() {
+                    // Each handler removes its own registration after the first event, also when
+                    // several requests wait at once (the static field holds only the latest).
+                    final Subscription[] registration = new Subscription[1];
+                    advertisingIdSubscription = registration[0] = RxBus.getInstance().register(AdvertisingIdAvailableEvent.class, new Action1<AdvertisingIdAvailableEvent>() {
                         @Override
                         public void call(AdvertisingIdAvailableEvent advertisingIdAvailableEvent) {
 
@@ -173,8 +174,8 @@ public class GDPRManager {
                             // Drops the bus registration after the first event. Later
                             // advertising-id events then do not start another token request or
                             // signal a subscriber that has already completed.
-                            if (advertisingIdSubscription != null && !advertisingIdSubscription.isUnsubscribed()) {
-                                advertisingIdSubscription.unsubscribe();
+                            if (registration[0] != null && !registration[0].isUnsubscribed()) {
+                                registration[0].unsubscribe();
                                 advertisingIdSubscription = null;
                             }
 

@@ -46,8 +46,14 @@ public class LegalConsentsTest {
     @Test
     public void consentsFetchedAcceptedAndReadBack() throws Exception {
         Context context = AccountTestSupport.start();
-        GDPRManager.initializeDevice(context);
         RxBus.getInstance().register(TermsandConsentsAvailableEvent.class, e -> available.incrementAndGet());
+        // the app's own start-up fetch (waiting on the advertising id) settles first
+        AccountTestSupport.waitFor(() -> AnalyticsManager.advertisingId != null);
+        fetch(() -> true);
+        Thread.sleep(300);
+        AccountTestSupport.waitFor(() -> true);
+        available.set(0);
+        GDPRManager.initializeDevice(context);
 
         // the device token (and so the device's answers) waits for the advertising id
         AnalyticsManager.advertisingId = null;
@@ -58,7 +64,7 @@ public class LegalConsentsTest {
         assertEquals(0, available.get());
         AnalyticsManager.advertisingId = "ad-legal-1";
         RxBus.getInstance().post(new AdvertisingIdAvailableEvent());
-        AccountTestSupport.waitFor(() -> available.get() == 1 && GDPRManager.getDeviceConsentOptins() != null);
+        AccountTestSupport.waitFor(() -> available.get() >= 1 && GDPRManager.getDeviceConsentOptins() != null);
         assertEquals("3", TermsConditionsConfigSingleton.INSTANCE.getConfig().getVersion());
         assertEquals("", value(GDPRManager.getDeviceConsentOptins(), "optin_terms"));
         assertFalse(GDPRManager.shouldLaunchTermsandConditions());

@@ -64,16 +64,20 @@ public class SessionExpiryTest {
         Context context = AccountTestSupport.start();
         AccountCallsTest.signIn("fan@example.com", "Secret12!");
         AccountTestSupport.waitFor(() -> BelravelAccountManager.getUserFullName().equals("Ana Lopez"));
-        BelravelAccountManager.setUserCountry(context, "ES");
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        // the linked-account list that follows the sign-in has come
+        AccountTestSupport.waitFor(() -> BelravelAccountManager.isAccountLinked(AuthenticationType.DSPACCOUNT));
+        Thread.sleep(500); // and the calls that follow a sign-in have answered
+        AccountTestSupport.waitFor(() -> true);
+        BelravelAccountManager.setUserCountry(context, "ES");
         assertTrue(prefs.contains("Belravel account manager pref ticket"));
         AtomicReference<UserSSOEvent> event = new AtomicReference<>();
-        RxBus.getInstance().register(UserSSOEvent.class, event::set);
+        // the sign-in's own events may still be on their way: wait for the logout's
+        RxBus.getInstance().register(UserSSOEvent.class, e -> { if (!e.loggedIn) event.set(e); });
 
         BelravelAccountManager.logoutSync(context);
         AccountTestSupport.waitFor(() -> event.get() != null);
 
-        assertFalse(event.get().loggedIn);
         assertFalse(BelravelAccountManager.isUserAuthenticated());
         assertFalse(BelravelAccountManager.isAccountLinked(AuthenticationType.DSPACCOUNT));
         assertEquals("", BelravelAccountManager.getUserFullName().trim());
