@@ -45,6 +45,7 @@ public class StartApp {
     public void start() throws Exception {
         LocalServer.start();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         android.app.Application app = RuntimeEnvironment.getApplication();
         String link = System.getProperty("link", "");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
