@@ -112,6 +112,11 @@ public class Node {
         return parseInt(getAttributeWithName(attributeName), defaultValue);
     }
 
+    /** The attribute as a float; 0 when missing or not a number. */
+    public float getFloatAttributeWithName(String attributeName) {
+        return getFloatAttributeWithName(attributeName, 0f);
+    }
+
     public float getFloatAttributeWithName(String attributeName, float defaultValue) {
         try {
             return Float.parseFloat(getAttributeWithName(attributeName).trim());
