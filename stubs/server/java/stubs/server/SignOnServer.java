@@ -32,6 +32,8 @@ public class SignOnServer {
 
     /** The DSP client id the app is configured with (APP_CENTER_CLIENT_ID). */
     public static final String CLIENT_ID = "alc-client-0001";
+    /** The identity service tenant the app is configured with (dsp_oauth_tenant). */
+    public static final String TENANT = "alctenant";
     /** The push tags the push server offers. */
     private static final String PUSH_TAGS = "<NotificationTags>"
             + "<Tag id=\"NEWS\" headerSwitch=\"true\" enabledByDefault=\"true\"><Description>News</Description></Tag>"
@@ -152,15 +154,30 @@ public class SignOnServer {
         synchronized (state()) {
             if (!state().containsKey("members")) reset();
         }
-        LocalServer.handle("/sso/", SignOnServer::sso);
-        LocalServer.handle("/segmentation/", SignOnServer::segmentation);
-        LocalServer.handle("/dsp/", SignOnServer::dsp);
-        LocalServer.handle("/oauth/", SignOnServer::oauth);
-        LocalServer.handle("/push/", SignOnServer::push);
+        LocalServer.handle("/sso/", (ex, body) -> down() ? unavailable() : sso(ex, body));
+        LocalServer.handle("/segmentation/", (ex, body) -> down() ? unavailable() : segmentation(ex, body));
+        LocalServer.handle("/dsp/", (ex, body) -> down() ? unavailable() : dsp(ex, body));
+        // the app posts its token requests to the tenant's path at the host root (dsp_oauth_tenant)
+        LocalServer.handle("/" + TENANT + "/oauth2/", (ex, body) -> down() ? unavailable() : oauth(ex, body));
+        LocalServer.handle("/push/", (ex, body) -> down() ? unavailable() : push(ex, body));
+    }
+
+    /** For test code only: true makes every sign-on path answer 503, as a server in trouble does. */
+    public static void setDown(boolean down) {
+        System.setProperty(SHARED + ".down", Boolean.toString(down));
+    }
+
+    private static boolean down() {
+        return Boolean.getBoolean(SHARED + ".down");
+    }
+
+    private static LocalServer.Reply unavailable() {
+        return error(503, "Service unavailable", "The service is not available right now. Please try again later.");
     }
 
     /** Back to the made-up starting data: one fan account, one club member, one outside account. */
     public static void reset() {
+        setDown(false);
         synchronized (state()) {
             AtomicInteger counter = counter();
             state().clear();
