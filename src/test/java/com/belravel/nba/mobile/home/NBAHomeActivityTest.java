@@ -9,6 +9,11 @@ import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
 
+import com.squareup.picasso.PicassoProvider;
+
+import android.widget.TextView;
+
+import com.belravel.lfp.alc.R;
 import com.belravel.nba.mobile.gamestats.GameStatsCardData;
 import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
 
@@ -22,7 +27,7 @@ import java.time.Duration;
 
 import stubs.server.LocalServer;
 
-/** H1: the launcher's home page loads the home feed and its headline game's box score from the stand-in. */
+/** H1: the launcher's home page loads the home feed and shows its headline game's box score from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NBAHomeActivityTest {
 
@@ -30,13 +35,14 @@ public class NBAHomeActivityTest {
     public void homeShowsTheHeadlineGameOfTheHomeFeed() throws Exception {
         LocalServer.start();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         NBAHomeActivity home = (NBAHomeActivity) Robolectric.buildActivity(NBAHomeActivity.class, launch).setup().get();
 
         NBAHomeFragment fragment = (NBAHomeFragment) home.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
         GameStatsCardData game = null;
-        for (int i = 0; i < 50 && game == null; i++) {
+        for (int i = 0; i < 50 && (game == null || home.findViewById(R.id.home_headline_score) == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             game = fragment.gameDataMap.get("1001");
@@ -45,5 +51,8 @@ public class NBAHomeActivityTest {
         assertNotNull(game);
         assertEquals("North FC", game.boxScoreData.homeTeam.name);
         assertEquals("South United", game.boxScoreData.awayTeam.name);
+        // and the headline shows it
+        assertEquals("2 - 1", ((TextView) home.findViewById(R.id.home_headline_score)).getText().toString());
+        assertEquals("North FC", ((TextView) home.findViewById(R.id.home_headline_home_name)).getText().toString());
     }
 }

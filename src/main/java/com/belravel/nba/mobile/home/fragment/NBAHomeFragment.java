@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,7 +22,9 @@ import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.home.WatchListenClickHandler;
 import com.belravel.nba.mobile.home.data.HeadlineGame;
 import com.belravel.nba.mobile.home.data.HomeData;
+import com.belravel.nba.mobile.util.LogoFactory;
 import com.belravel.nba.mobile.util.config.Config;
+import com.squareup.picasso.Picasso;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -32,7 +36,7 @@ import java.util.List;
 /**
  * The home page: the home feed (base_url + LOADING_PATH_HOME, see HomeData) gives the headline
  * games; each game's box score comes from Config.gameStatsCache and is drawn in the headline by
- * the app's customBoxScore view. The hosting NBAHomeActivity gets the home data, the headline's
+ * the app's customBoxScore view (or, when the app gives none, home_headline_boxscore). The hosting NBAHomeActivity gets the home data, the headline's
  * collapse height, the scroll offsets (scorebar swap), the focused game and the stats loads.
  */
 public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStatsCache.GameStatsListener, WatchListenClickHandler {
@@ -157,6 +161,23 @@ public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStat
         }
     }
 
+    /** The headline's own box score view: both teams, the score (or kick-off time) and the game state. */
+    private View defaultHeadline(BoxScoreData box) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.home_headline_boxscore, headlineContainer, false);
+        ((TextView) view.findViewById(R.id.home_headline_home_name)).setText(box.homeTeam.name);
+        ((TextView) view.findViewById(R.id.home_headline_away_name)).setText(box.awayTeam.name);
+        ((TextView) view.findViewById(R.id.home_headline_score)).setText(box.box_state == BoxScoreData.BoxState.PREVIEW
+                ? box.time_formatted : box.homeTeam.score + " - " + box.awayTeam.score);
+        ((TextView) view.findViewById(R.id.home_headline_state)).setText(box.box_state == BoxScoreData.BoxState.PREVIEW
+                ? box.date_formatted : box.game_state);
+        LogoFactory.BackgroundType bt = LogoFactory.BackgroundType.DARK;
+        Picasso.get().load(LogoFactory.logoUrl(box.homeTeam.logoId, bt)).placeholder(R.drawable.icon_teamlogo_default)
+                .into((ImageView) view.findViewById(R.id.home_headline_home_logo));
+        Picasso.get().load(LogoFactory.logoUrl(box.awayTeam.logoId, bt)).placeholder(R.drawable.icon_teamlogo_default)
+                .into((ImageView) view.findViewById(R.id.home_headline_away_logo));
+        return view;
+    }
+
     @Override
     public void onGameStatsLoaded(String id, GameStatsCardData data) {
         gameDataMap.put(id, data);
@@ -164,8 +185,10 @@ public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStat
             return;
         }
         headlineContainer.removeAllViews();
-        if (customBoxScore != null && data.boxScoreData != null) {
-            View headline = customBoxScore.getView(headlineContainer, data.boxScoreData, homeData, this);
+        if (data.boxScoreData != null) {
+            View headline = customBoxScore != null
+                    ? customBoxScore.getView(headlineContainer, data.boxScoreData, homeData, this)
+                    : defaultHeadline(data.boxScoreData);
             if (headline != null) {
                 headlineContainer.addView(headline);
             }
