@@ -13,10 +13,12 @@ import com.squareup.picasso.PicassoProvider;
 
 import android.widget.TextView;
 
+import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.lfp.alc.R;
 import com.belravel.nba.mobile.gamestats.GameStatsCardData;
 import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +29,17 @@ import java.time.Duration;
 
 import stubs.server.LocalServer;
 
-/** H1: the launcher's home page loads the home feed and shows its headline game's box score from the stand-in. */
+/**
+ * H1: the launcher's home page loads the home feed and shows its headline game's box score from the
+ * stand-in; H5: the feed's DMA rights service decides the nfldma request parameter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NBAHomeActivityTest {
+
+    @After
+    public void dropTheDmaParameter() {
+        ConnectionFactory.DEFAULT_PARAMETERS.remove("nfldma");
+    }
 
     @Test
     public void homeShowsTheHeadlineGameOfTheHomeFeed() throws Exception {
@@ -54,5 +64,23 @@ public class NBAHomeActivityTest {
         // and the headline shows it
         assertEquals("2 - 1", ((TextView) home.findViewById(R.id.home_headline_score)).getText().toString());
         assertEquals("North FC", ((TextView) home.findViewById(R.id.home_headline_home_name)).getText().toString());
+    }
+
+    @Test
+    public void dmaRightsOfTheHeadlineGameGoIntoTheRequests() throws Exception {
+        LocalServer.start();
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ConnectionFactory.DEFAULT_PARAMETERS.remove("nfldma");
+        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
+
+        for (int i = 0; i < 60 && !ConnectionFactory.DEFAULT_PARAMETERS.containsKey("nfldma"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // home/dma.json: game 1001 has a NO_AUTH right for phones (after a BLACKOUT one)
+        assertEquals("yes", ConnectionFactory.DEFAULT_PARAMETERS.get("nfldma"));
+        assertEquals("yes", home.getSharedPreferences(NBAHomeActivity.PREFERENCES_DMA_FILE_NAME, 0)
+                .getString(NBAHomeActivity.PREFERENCES_DMA_ENABLED, ""));
     }
 }
