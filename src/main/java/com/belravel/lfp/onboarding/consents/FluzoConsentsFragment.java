@@ -163,21 +163,23 @@ public class FluzoConsentsFragment extends Fragment implements View.OnClickListe
 
     /**
      * Sends a profile field to "true" pair for every "FLUZO" consent to GDPRManager, along with
-     * the config version and last update date, and then to DSPManager. With no match, an empty
+     * the config version and last update date, and its consent id to DSPManager. With no match, an empty
      * list is still sent. With a null config, nothing is sent.
      */
     public void acceptConsent() {
         ArrayList<KeyValuePair> fluzoConsent = new ArrayList<>();
+        ArrayList<KeyValuePair> fluzoConsentId = new ArrayList<>();
         /* mapping for selected consents updated on the profile page */
         if (termsConditionsConfigData != null) {
             List<Consents> consents = termsConditionsConfigData.getConsents();
             for (Consents consent : consents) {
                 if (consent.getId().equals("FLUZO")) {
                     fluzoConsent.add(new KeyValuePair(consent.getProfileField(), "true"));
+                    fluzoConsentId.add(new KeyValuePair(consent.getId(), "true"));
                 }
             }
             GDPRManager.acceptConsents(fluzoConsent, termsConditionsConfigData.getVersion(), termsConditionsConfigData.getLastUpdatedDate());
-            DSPManager.updateConsents(fluzoConsent);
+            DSPManager.updateConsents(fluzoConsentId);
         }
     }
 

@@ -168,20 +168,22 @@ public class ProfilingConsentsFragment extends Fragment implements View.OnClickL
 
         /**
          * Sends the profile field of each PERSONALIZATION consent with the value "true" to
-         * GDPRManager, tagged with the config version and last updated date, then to DSPManager.
+         * GDPRManager, tagged with the config version and last updated date, then its id to DSPManager.
          * With no config nothing is sent; with no match an empty list is sent.
          */
         public void acceptConsent() {
                 ArrayList<KeyValuePair> consentIds = new ArrayList<KeyValuePair>();
+                ArrayList<KeyValuePair> dspConsentIds = new ArrayList<KeyValuePair>();
                 if(termsConditionsConfigData != null) {
                         for(Consents consent: termsConditionsConfigData.getConsents() ){
 
                                 if(consent.getId().equals("PERSONALIZATION")) {
                                         consentIds.add(new KeyValuePair(consent.getProfileField(), true+""));
+                                        dspConsentIds.add(new KeyValuePair(consent.getId(), true+""));
                                 }
                         }
                         GDPRManager.acceptConsents(consentIds, termsConditionsConfigData.getVersion(), termsConditionsConfigData.getLastUpdatedDate());
-                        DSPManager.updateConsents(consentIds);
+                        DSPManager.updateConsents(dspConsentIds);
                 }
         }
 

@@ -7,15 +7,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.lfp.alc.R;
+import com.belravel.lfp.onboarding.LFPOnboardingState;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigData;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
+import com.belravel.lfp.onboarding.listener.LFPOnboardingFlow;
 
 /**
  * TermsAndConditionsActivity
  * Activity which contains the fragment which will display the Legal Component configs which are obtained through the config.
  */
 
-public class TermsAndConditionsActivity extends YinzActivity {
+public class TermsAndConditionsActivity extends YinzActivity implements LFPOnboardingFlow {
     public static final String TAG = TermsAndConditionsActivity.class.getSimpleName();
     private String launchKeyword;
 
@@ -38,5 +40,24 @@ public class TermsAndConditionsActivity extends YinzActivity {
         // swaps the fragment in the container instead of stacking another one.
         fragmentTransaction.replace(R.id.fragment_container, termsAndConditionsFragment);
         fragmentTransaction.commit();
+    }
+
+    // The fragment casts its host to LFPOnboardingFlow; here every step onwards closes the screen.
+    @Override
+    public void onNextOnboardingState(LFPOnboardingState state) {
+        finish();
+    }
+
+    @Override
+    public void completeGDPR() {
+    }
+
+    @Override
+    public void completeOnboarding() {
+        finish();
+    }
+
+    @Override
+    public void setState(LFPOnboardingState state) {
     }
 }

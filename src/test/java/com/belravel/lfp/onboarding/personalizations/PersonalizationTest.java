@@ -1,0 +1,88 @@
+package com.belravel.lfp.onboarding.personalizations;
+
+import static com.belravel.lfp.onboarding.OnboardingTestSupport.device;
+import static com.belravel.lfp.onboarding.OnboardingTestSupport.row;
+import static com.belravel.lfp.onboarding.OnboardingTestSupport.start;
+import static com.belravel.lfp.onboarding.OnboardingTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belravel.lfp.alc.R;
+import com.belravel.lfp.onboarding.LFPOnboardingState;
+import com.belravel.lfp.onboarding.StepHost;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
+import com.belravel.nba.mobile.c2dm.NotificationTag;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** O7 push opt-in, O8 favourite players. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalizationTest {
+
+    private static boolean enabled(String tagId) {
+        for (NotificationTag tag : BetterC2DMManager.getTagData()) if (tag.tag_id.equals(tagId)) return tag.enabled;
+        throw new AssertionError(tagId);
+    }
+
+    @Test
+    public void pushOptInSetsTheDefaultTagsThenATagIsSwitched() throws Exception {
+        Context context = start();
+        BetterC2DMManager.initialize(context);
+        waitFor(() -> BetterC2DMManager.getTagData() != null);
+        StepHost host = Robolectric.buildActivity(StepHost.class).setup().get();
+        host.show(OnboardingNotificationsFragment.newInstance());
+        LinearLayout rows = host.findViewById(R.id.table_list_frame);
+        assertEquals(3, rows.getChildCount());
+
+        // not asked before: the opt-in question, answered yes
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> BetterC2DMManager.HAS_OPTED_IN && enabled("NEWS"));
+        assertTrue(BetterC2DMManager.HAS_ACKED);
+        SwitchCompat members = rows.getChildAt(2).findViewById(R.id.notification_switch);
+        assertFalse(members.isChecked());
+
+        members.performClick();
+        waitFor(() -> enabled("SSO_EXCLUSIVES"));
+        host.findViewById(R.id.continue_button).performClick();
+        assertEquals(LFPOnboardingState.FAV_PLAYER_LANDING, host.next.get(0));
+    }
+
+    @Test
+    public void favouritePlayersPickedAndSaved() throws Exception {
+        start();
+        Activity screen = Robolectric.buildActivity(OnboardingFavoritePlayerActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
+        assertEquals("Guardar", ((TextView) screen.findViewById(R.id.continue_button)).getText().toString());
+        RecyclerView players = screen.findViewById(R.id.players_list);
+        // three sections: a heading row before each, seven rows
+        assertEquals(7, players.getAdapter().getItemCount());
+        assertEquals("Defensas", ((TextView) row(players, 2).findViewById(R.id.player_heading)).getText().toString());
+        View pablo = row(players, 3);
+        assertEquals("Pablo Sanz", ((TextView) pablo.findViewById(R.id.player_name)).getText().toString());
+        pablo.performClick();
+        row(players, 6).performClick();
+
+        screen.findViewById(R.id.continue_button).performClick();
+        waitFor(() -> "p4,p9".equals(device().get("favorite_players")));
+        assertEquals("p4,p9", screen.getSharedPreferences("favorite_players", 0).getString("favorite_players", null));
+        assertEquals("Pablo Sanz,Diego Vela", screen.getSharedPreferences("favorite_players_names", 0).getString("favorite_players_names", null));
+        assertTrue(screen.isFinishing());
+    }
+}
