@@ -434,7 +434,8 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
                 .subscribe(new Subscriber<ProfileData>() {
                     @Override
                     public void onCompleted() {
-
+                        // a failed profile read ends here, empty, instead of in onError
+                        if (playerListDataAdapter == null) onError(null);
                     }
 
                     @Override

@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O7 push opt-in, O8 favourite players. */
+import stubs.server.SignOnServer;
+
+/** O7 push opt-in, O8 favourite players (also when the device profile cannot be read). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizationTest {
 
@@ -84,5 +86,17 @@ public class PersonalizationTest {
         assertEquals("p4,p9", screen.getSharedPreferences("favorite_players", 0).getString("favorite_players", null));
         assertEquals("Pablo Sanz,Diego Vela", screen.getSharedPreferences("favorite_players_names", 0).getString("favorite_players_names", null));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void favouritePlayersListedWhenTheProfileCannotBeRead() throws Exception {
+        start();
+        SignOnServer.setDown(true);
+        Activity screen = Robolectric.buildActivity(OnboardingFavoritePlayerActivity.class).setup().get();
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
+        OnboardingFavoritePlayerListAdapter players = (OnboardingFavoritePlayerListAdapter) ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter();
+        assertEquals(7, players.getItemCount());
+        assertTrue(players.getSelectedPlayers().isEmpty());
+        SignOnServer.setDown(false);
     }
 }
