@@ -165,7 +165,7 @@ public class LFPLoginFragment extends YinzSupportFragment {
      * through the failure popup in requestAuthenticateUser.
      */
     private void loginUser() {
-        loginData = new RegistrationData();
+        loginData = new RegistrationData(AuthenticationType.DSPACCOUNT);
         loginData.setEmail(email_edit.getText().toString());
         loginData.setPassword(password_edit.getText().toString());
         loginData.setAppId(Config.APP_ID);

@@ -225,7 +225,7 @@ public class LFPRegistrationFragment extends YinzSupportFragment {
 
         // A new RegistrationData is built on every attempt and read by requestRegisterUser through
         // the field.
-        registerData = new RegistrationData();
+        registerData = new RegistrationData(AuthenticationType.DSPACCOUNT);
         registerData.setEmail(email_edit.getText().toString());
         registerData.setPassword(password_edit.getText().toString());
         registerData.setAppId(Config.APP_ID);
