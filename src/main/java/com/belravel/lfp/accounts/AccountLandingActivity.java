@@ -108,8 +108,8 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Built before populateViews so that onActivityResult can exchange an authorization code
-        // whenever a result arrives.
+        // Built here so that onActivityResult can exchange an authorization code whenever a result
+        // arrives.
         dspOauthApi = DSPManager.provideRetrofitClientDspOauth();
         authInfoDspRemoteDataSource = new AuthInfoDspRemoteDataSource(this.dspOauthApi);
 
@@ -118,7 +118,6 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
         if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(ACCOUNT_SSO_FEATURE_YCURL)) {
             featureYCUrl = new YCUrl(getIntent().getStringExtra(ACCOUNT_SSO_FEATURE_YCURL));
         }
-        this.populateViews();
     }
 
     @Override
