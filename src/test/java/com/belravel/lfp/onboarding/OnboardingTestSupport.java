@@ -33,6 +33,9 @@ public final class OnboardingTestSupport {
     public static Application start() throws Exception {
         DeviceHttp.install();
         LocalServer.start();
+        // the app's own start-up fetch of the legal answers lands first, so it cannot overwrite ours
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
         SignOnServer.reset();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);

@@ -47,6 +47,10 @@ public class PersonalizationTest {
         Context context = start();
         BetterC2DMManager.initialize(context);
         waitFor(() -> BetterC2DMManager.getTagData() != null);
+        // the question is put once per process: as in a new one
+        java.lang.reflect.Field once = OnboardingNotificationsFragment.class.getDeclaredField("showNotificationPopup");
+        once.setAccessible(true);
+        once.set(null, true);
         StepHost host = Robolectric.buildActivity(StepHost.class).setup().get();
         host.show(OnboardingNotificationsFragment.newInstance());
         LinearLayout rows = host.findViewById(R.id.table_list_frame);
