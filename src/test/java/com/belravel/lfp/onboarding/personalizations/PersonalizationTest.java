@@ -77,18 +77,18 @@ public class PersonalizationTest {
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
         assertEquals("Guardar", ((TextView) screen.findViewById(R.id.continue_button)).getText().toString());
         RecyclerView players = screen.findViewById(R.id.players_list);
-        // three sections: a heading row before each, seven rows
-        assertEquals(7, players.getAdapter().getItemCount());
-        assertEquals("Defensas", ((TextView) row(players, 2).findViewById(R.id.player_heading)).getText().toString());
-        View pablo = row(players, 3);
-        assertEquals("Pablo Sanz", ((TextView) pablo.findViewById(R.id.player_name)).getText().toString());
-        pablo.performClick();
-        row(players, 6).performClick();
+        // two sections: a heading row before each, five rows
+        assertEquals(5, players.getAdapter().getItemCount());
+        assertEquals("Forwards", ((TextView) row(players, 2).findViewById(R.id.player_heading)).getText().toString());
+        View mora = row(players, 3);
+        assertEquals("L. Mora", ((TextView) mora.findViewById(R.id.player_name)).getText().toString());
+        mora.performClick();
+        row(players, 4).performClick();
 
         screen.findViewById(R.id.continue_button).performClick();
-        waitFor(() -> "p4,p9".equals(device().get("favorite_players")));
-        assertEquals("p4,p9", screen.getSharedPreferences("favorite_players", 0).getString("favorite_players", null));
-        assertEquals("Pablo Sanz,Diego Vela", screen.getSharedPreferences("favorite_players_names", 0).getString("favorite_players_names", null));
+        waitFor(() -> "p9,p10".equals(device().get("favorite_players")));
+        assertEquals("p9,p10", screen.getSharedPreferences("favorite_players", 0).getString("favorite_players", null));
+        assertEquals("L. Mora,P. Sanz", screen.getSharedPreferences("favorite_players_names", 0).getString("favorite_players_names", null));
         assertTrue(screen.isFinishing());
     }
 
@@ -99,7 +99,7 @@ public class PersonalizationTest {
         Activity screen = Robolectric.buildActivity(OnboardingFavoritePlayerActivity.class).setup().get();
         waitFor(() -> ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
         OnboardingFavoritePlayerListAdapter players = (OnboardingFavoritePlayerListAdapter) ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter();
-        assertEquals(7, players.getItemCount());
+        assertEquals(5, players.getItemCount());
         assertTrue(players.getSelectedPlayers().isEmpty());
         SignOnServer.setDown(false);
     }
