@@ -127,7 +127,7 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
      * The first open step, or null when nothing is open. Without a legal config (it could not be
      * loaded) only the push step is left to offer, until push has been answered once.
      */
-    LFPOnboardingState firstState(TermsConditionsConfigData config) {
+    private LFPOnboardingState firstState(TermsConditionsConfigData config) {
         if (config == null) {
             return BetterC2DMManager.HAS_ACKED ? null : LFPOnboardingState.PUSH_NOTIFICATION_LANDING;
         }
