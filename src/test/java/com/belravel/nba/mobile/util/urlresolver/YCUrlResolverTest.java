@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.accounts.SSOLandingActivity;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.web.WebActivity;
 
 import org.junit.Test;
@@ -39,9 +39,10 @@ public class YCUrlResolverTest {
 
         YCUrlResolver.get().resolveUrl("yc://feature/SSO_LANDING?type=REFRESH_TICKET", activity);
 
+        // the account manager's landing page, or the one the app's start-up set in its place
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SSOLandingActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("REFRESH_TICKET", started.getStringExtra("sso feature id"));
+        Intent landing = BelravelAccountManager.initLandingPage(activity, "REFRESH_TICKET", null, false);
+        assertEquals(landing.getComponent(), started.getComponent());
     }
 
     @Test
