@@ -9,7 +9,7 @@ import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.lfp.alc.R;
-import com.belravel.lfpmvp.UnityPlayerActivity;
+import com.belravel.lfpmvp.PermissionGateActivity;
 
 import java.util.Locale;
 
@@ -76,8 +76,8 @@ public class LaligaFacepaintARResolver extends AbstractYcUrlResolver {
         // A null value from a missing query parameter removes that key instead of keeping an older
         // value.
         editor.putString("unity_config",  unityConfig );
-        editor.putString("unity_analytics_package", "com.belravel.laligafacepaintar.analytics.ARNativeAnalyticsService");
-        editor.putString("unity_dispatcher_activity", "com.belravel.laligafacepaintar.UnityDispatcherActivity");
+        editor.putString("unity_analytics_package", "com.belravel.lfpmvp.analytics.ARNativeAnalyticsService");
+        editor.putString("unity_dispatcher_activity", "com.belravel.lfpmvp.UnityDispatcherActivity");
         editor.putString("analyticsDebug","false");
         editor.putInt("scene_id", sceneId);
         editor.putString("current_game",  currentGame); // optional
@@ -86,7 +86,7 @@ public class LaligaFacepaintARResolver extends AbstractYcUrlResolver {
         // started from the returned intent.
         editor.commit();
 
-        Intent intent = new Intent(context, UnityPlayerActivity.class);
+        Intent intent = new Intent(context, PermissionGateActivity.class);
         return intent;
     }
 

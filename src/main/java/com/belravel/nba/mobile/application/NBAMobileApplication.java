@@ -12,6 +12,7 @@ import com.belravel.nba.mobile.accounts.GDPRManager;
 import com.belravel.nba.mobile.accounts.SSOLandingResolver;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.util.config.Config;
+import com.belravel.nba.mobile.media.MediaIconFactory;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class NBAMobileApplication extends BaseApplication {
     @Override
     public void onCreate() {
         Config.APP_ID = getString(R.string.app_id);
+        MediaIconFactory.init(this); // media thumbnails per type, fetched in the background
         BaseConfig.isTABLET = getResources().getConfiguration().smallestScreenWidthDp >= 600;
 
         // the advertising id, found in the background (AdvertisingIdAvailableEvent when known)

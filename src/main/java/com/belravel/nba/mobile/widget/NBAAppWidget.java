@@ -48,8 +48,8 @@ public class NBAAppWidget extends AppWidgetProvider
 	private static final String PREFS_FILE_NAME = "belravel nhl app widget preferences file name";
 	private static final String PREF_AUTOUPDATE_ENABLED = "belravel nhl app widget preference autoupdate enabled";
 	/**
-	 * This flag is static, so it lasts only while the process lives. It defaults to false until
-	 * onEnabled or the toggle action sets it.
+	 * This flag is static, so it lasts only while the process lives; onReceive reloads it from
+	 * the saved toggle on every broadcast.
 	 */
 	private static boolean autoupdating;
 
@@ -94,6 +94,7 @@ public class NBAAppWidget extends AppWidgetProvider
 	public void onReceive(Context context, Intent intent) 
 	{
 		String action = intent.getAction();
+		autoupdating = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE).getBoolean(PREF_AUTOUPDATE_ENABLED, true);
 
 		if (action != null)
 		{
@@ -323,7 +324,7 @@ public class NBAAppWidget extends AppWidgetProvider
 
 			// Request code 0 is shared by all instances, so every widget opens the same home
 			// screen.
-			views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, getHomeIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
+			views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, getHomeIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			manager.updateAppWidget(appWidgetIds[i], views);
 		}
 	}
@@ -376,7 +377,7 @@ public class NBAAppWidget extends AppWidgetProvider
 			}
 
 			
-			views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, getHomeIntent(context), PendingIntent.FLAG_UPDATE_CURRENT));
+			views.setOnClickPendingIntent(R.id.widget_root, PendingIntent.getActivity(context, 0, getHomeIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 			manager.updateAppWidget(appWidgetIds[i], views);
 		}
 	}
@@ -655,7 +656,7 @@ public class NBAAppWidget extends AppWidgetProvider
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a new alarm
 		// replaces any pending one. RTC does not wake the device, so the alarm fires once the
 		// device is awake.
-		PendingIntent p = PendingIntent.getBroadcast(context, 0, i,PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent p = PendingIntent.getBroadcast(context, 0, i,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long scheduleTime = System.currentTimeMillis() + time;

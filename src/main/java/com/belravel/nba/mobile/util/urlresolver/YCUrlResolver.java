@@ -45,13 +45,14 @@ public class YCUrlResolver extends URLResolver {
     private YCUrlResolver() {
         addFeatureResolver(new WebResolver());
         addFeatureResolver(new SSOLandingResolver());
-        // screens that no other screen starts: club, social index, a media item by id
+        // screens that no other screen starts: club, social index, a media item by id, an aggregate media list
         addFeatureResolver(new ScreenResolver("CLUB", "com.belravel.lfp.club.ClubActivity",
                 "title", "fixture activity title", "majorResource", "fixture activity major"));
         addFeatureResolver(new ScreenResolver("SOCIAL_INDEX", "com.belravel.lfp.social.SocialIndexTabActivity",
                 "title", "fixture activity title", "majorResource", "social activity major resource"));
         addFeatureResolver(new ScreenResolver("MEDIA_ITEM", "com.belravel.nba.mobile.media.MediaItemResolverActivity",
                 "id", "Media Item Resolver Media Id"));
+        addFeatureResolver(new com.belravel.nba.mobile.media.MixedMediaListResolver());
     }
 
     /** Registers the resolver for each feature it lists that has no resolver yet. */
