@@ -11,7 +11,6 @@ import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
-import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.web.WebActivity;
 
 import java.util.HashMap;
@@ -44,7 +43,6 @@ public class YCUrlResolver extends URLResolver {
 
     private YCUrlResolver() {
         addFeatureResolver(new WebResolver());
-        addFeatureResolver(new SSOLandingResolver());
         // screens that no other screen starts: club, social index, a media item by id, an aggregate media list
         addFeatureResolver(new ScreenResolver("CLUB", "com.belravel.lfp.club.ClubActivity",
                 "title", "fixture activity title", "majorResource", "fixture activity major"));
@@ -196,24 +194,6 @@ public class YCUrlResolver extends URLResolver {
             intent.putExtra(WebActivity.EXTRA_ANALYTICS_MAJOR, majorResource);
             intent.putExtra(WebActivity.EXTRA_ANALYTICS_MINOR, minorResource);
             return intent;
-        }
-    }
-
-    /**
-     * yc://feature/SSO_LANDING?type=FEATURE[&url=LINK] opens the sign-in landing page for that
-     * feature (the app's own landing page when it set one), which goes on to LINK after sign-in.
-     */
-    private static class SSOLandingResolver extends AbstractYcUrlResolver {
-        @Override
-        public String[] getFeatures() {
-            return new String[]{"SSO_LANDING"};
-        }
-
-        @Override
-        public Intent resolve(YCUrl ycUrl, Context context) {
-            parseYCUrl(ycUrl);
-            YCUrl redirect = TextUtils.isEmpty(url) ? null : new YCUrl(url);
-            return BelravelAccountManager.initLandingPage(context, ycUrl.getQueryParameter("type"), redirect, false);
         }
     }
 
