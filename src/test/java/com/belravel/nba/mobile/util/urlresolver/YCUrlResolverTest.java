@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
-import com.belravel.nba.mobile.web.WebActivity;
+import com.belravel.nba.mobile.media.MixedMediaListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,13 @@ public class YCUrlResolverTest {
     public void aFeatureLinkOpensTheScreenOfItsResolver() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        YCUrlResolver.get().resolveUrl("yc://feature/WEB?url=http://localhost:8089/web/terms.html&title=Terms", activity);
+        YCUrlResolver.get().resolveUrl("yc://feature/AGGREGATE?title=Videos&mediaPath=media/videos&majorResource=VIDEOS", activity);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://localhost:8089/web/terms.html", started.getStringExtra(WebActivity.EXTRA_URL));
-        assertEquals("Terms", started.getStringExtra(WebActivity.EXTRA_TITLE));
+        assertEquals(MixedMediaListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Videos", started.getStringExtra(MixedMediaListActivity.EXTRA_TITLE));
+        assertEquals("media/videos", started.getStringExtra(MixedMediaListActivity.EXTRA_MEDIA_PATH));
+        assertEquals("VIDEOS", started.getStringExtra(MixedMediaListActivity.EXTRA_MAJOR));
     }
 
     @Test
