@@ -190,7 +190,7 @@ public class SignOnServer {
             profile.put("email", "fan@example.com");
             profile.put("verified", "true");
 
-            members().put("100200", new String[]{"123456", "Ana Lopez", "Tribuna 4", "12", "7", "Puerta 3"});
+            members().put("100200", new String[]{"123456", "Ana Lopez", "Tribuna 4", "12", "7", "Puerta 3", "Adulto", "05/03/2020"});
             providerAccounts().put("viewer@example.com", new String[]{"Watch123!", "Luis", "Garcia"});
         }
     }
@@ -303,6 +303,15 @@ public class SignOnServer {
             Map<String, String> values = device.computeIfAbsent(segment, k -> new LinkedHashMap<>());
             if (method.equals("POST")) putEntries(req, values);
             return ok(entries("Profile2Response", values));
+        }
+
+        if (path.equals("/avet/barcode")) {
+            // the card's image loader sends no ticket: the session of this device is its last ticket
+            String ticket = header(ex, "X-BelraVel-Ticket");
+            if (ticket.isEmpty() && state().containsKey("lastTicket")) ticket = (String) state().get("lastTicket");
+            Map<String, Object> member = userFor(tickets().get(ticket));
+            if (member == null || member.get("avetId") == null) return error(401, "No member", "No member account is signed in.");
+            return new LocalServer.Reply(200, "image/png", qrPng("AVET:" + str(member, "avetId") + ":" + query(ex, "application")));
         }
 
         // everything below acts for the signed-in user
@@ -501,11 +510,19 @@ public class SignOnServer {
         Map<String, String> avet = segment(user, "AVET");
         avet.put("id_socio", memberId);
         avet.put("first_name", member[1].split(" ")[0]);
+        avet.put("last_name", member[1].substring(member[1].indexOf(' ') + 1));
+        avet.put("name", member[1]);
+        avet.put("membership_type", member.length > 6 ? member[6] : "");
+        avet.put("id_zona", member[2]);
+        avet.put("seat_row", member[3]);
+        avet.put("seat_number", member[4]);
+        avet.put("timestamp_signup", member.length > 7 ? member[7] : "");
     }
 
     private static String ticketReply(Map<String, Object> user, boolean created) {
         String ticket = "tkt-" + counter().incrementAndGet() + "-" + Integer.toHexString(str(user, "email").hashCode());
         tickets().put(ticket, str(user, "email").toLowerCase());
+        state().put("lastTicket", ticket);
         return "<TicketResponse><Ticket>" + ticket + "</Ticket><ValidSpan>86400</ValidSpan><AccountCreated>"
                 + created + "</AccountCreated><YinzId>" + str(user, "yinzId") + "</YinzId></TicketResponse>";
     }
@@ -641,6 +658,27 @@ public class SignOnServer {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A QR code of the text as a PNG, 4 pixels a module. */
+    private static byte[] qrPng(String text) {
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 4;
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(m.getWidth() * scale, m.getHeight() * scale,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < img.getHeight(); y++) {
+                for (int x = 0; x < img.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x / scale, y / scale) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static String newPin() {
         return String.valueOf(100000 + counter().incrementAndGet() % 900000);

@@ -391,7 +391,7 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null) {
+        if (data != null && data.getData() != null) {
             userPhotoURI = data.getData();
             profile_pic.setImageURI(userPhotoURI);
         }

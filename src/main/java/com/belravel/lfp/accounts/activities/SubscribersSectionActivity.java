@@ -195,7 +195,7 @@ public class SubscribersSectionActivity extends RxLoadingActivity<Node> implemen
             if (month > 1) {
                 return String.format(getString(R.string.months), month);
             } else {
-                return String.format(getString(R.string.months), month);
+                return String.format(getString(R.string.month), month);
             }
         }
 
