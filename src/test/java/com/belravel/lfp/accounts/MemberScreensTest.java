@@ -86,6 +86,7 @@ public class MemberScreensTest {
         click(login.getWindow().getDecorView(), R.id.click_to_submit);
         waitFor(login::isFinishing);
         waitFor(() -> BelravelAccountManager.isAccountLinked(AuthenticationType.AVET));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     private static Intent resolve(String link) {
