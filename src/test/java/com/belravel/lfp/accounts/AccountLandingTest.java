@@ -211,4 +211,36 @@ public class AccountLandingTest {
         waitFor(() -> BelravelAccountManager.isUserAuthenticated());
         assertNotNull(SignOnServer.userSegment("social@example.com", "DSPACCOUNT"));
     }
+
+    @Test
+    public void resetStepsWithEnterPin() throws Exception {  // A4: the framework's reset steps
+        ScreenTestSupport.start();
+        com.belravel.nba.mobile.accounts.YCForgotPasswordActivity reset =
+                Robolectric.buildActivity(com.belravel.nba.mobile.accounts.YCForgotPasswordActivity.class).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) reset.findViewById(0x7f7e0001)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(1)).setText("fan@example.com");
+        form.getChildAt(2).performClick();
+        waitFor(() -> reset.getState() == com.belravel.nba.mobile.accounts.YCForgotPasswordActivity.RecoveryState.ENTER_RECOVERY_PIN
+                && reset.findViewById(R.id.input_pin) != null);
+
+        // the PIN the server e-mailed; a wrong one is refused
+        ((android.widget.EditText) reset.findViewById(R.id.input_pin)).setText("000000");
+        reset.findViewById(R.id.request_button).performClick();
+        waitFor(() -> dialogMessage().equals("The recovery PIN is not valid."));
+        ((android.widget.EditText) reset.findViewById(R.id.input_pin)).setText(SignOnServer.resetPinFor("fan@example.com"));
+        reset.findViewById(R.id.request_button).performClick();
+        waitFor(() -> reset.getState() == com.belravel.nba.mobile.accounts.YCForgotPasswordActivity.RecoveryState.ENTER_NEW_PASSWORD);
+        android.view.ViewGroup pass = (android.view.ViewGroup) ((android.view.ViewGroup) reset.findViewById(0x7f7e0001)).getChildAt(0);
+        ((android.widget.EditText) pass.getChildAt(1)).setText("NewSecret9!");
+        pass.getChildAt(2).performClick();
+        waitFor(() -> dialogMessage().startsWith("Your password has been changed"));
+        ScreenTestSupport.signIn("fan@example.com", "NewSecret9!");
+    }
+
+    /** The message of the dialog last shown ("" while none), whichever AlertDialog class shows it. */
+    private static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
 }
