@@ -222,6 +222,15 @@ public abstract class YinzActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /** A title set after the bar is built (setTitle) shows in the bar too. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (titlebar != null && getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
     public boolean getLockToPortrait() {
         return false;
     }
