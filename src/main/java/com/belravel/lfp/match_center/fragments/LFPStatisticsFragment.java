@@ -440,7 +440,7 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
             if(boxScoreData.venue.length()>0)
                 matchCardVenue.setVisibility(View.VISIBLE);
             else
-                matchCardVenue.setVisibility(View.VISIBLE);
+                matchCardVenue.setVisibility(View.GONE);
             matchCardHomeScore.setVisibility(View.GONE);
             matchCardAwayScore.setVisibility(View.GONE);
             parentRecordContainer.setVisibility(View.VISIBLE);
