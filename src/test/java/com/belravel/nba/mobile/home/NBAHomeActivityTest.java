@@ -52,7 +52,7 @@ public class NBAHomeActivityTest {
 
         NBAHomeFragment fragment = (NBAHomeFragment) home.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
         GameStatsCardData game = null;
-        for (int i = 0; i < 50 && (game == null || home.findViewById(R.id.home_headline_score) == null); i++) {
+        for (int i = 0; i < 50 && (game == null || home.findViewById(R.id.lfp_headline_center) == null); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             game = fragment.gameDataMap.get("1001");
@@ -61,9 +61,9 @@ public class NBAHomeActivityTest {
         assertNotNull(game);
         assertEquals("North FC", game.boxScoreData.homeTeam.name);
         assertEquals("South United", game.boxScoreData.awayTeam.name);
-        // and the headline shows it
-        assertEquals("2 - 1", ((TextView) home.findViewById(R.id.home_headline_score)).getText().toString());
-        assertEquals("North FC", ((TextView) home.findViewById(R.id.home_headline_home_name)).getText().toString());
+        // and the app's own headline cell (LaLigaApplication's customBoxScore, LOCAL template) shows it
+        assertEquals("2 - 1", ((TextView) home.findViewById(R.id.lfp_headline_center)).getText().toString());
+        assertEquals("North FC", ((TextView) home.findViewById(R.id.lfp_headline_home_name)).getText().toString());
     }
 
     @Test
