@@ -17,6 +17,7 @@ import androidx.startup.InitializationProvider;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +42,14 @@ import stubs.server.LocalServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    /** Before the Application is made, as the backends are up before the app starts. */
+    @BeforeClass
+    public static void server() throws Exception {
+        LocalServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        LocalServer.start();
         Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -5,9 +5,11 @@ import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.common.android.bus.events.LfpMenuItemAnalyticsEvents;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.lfp.alc.R;
 import com.belravel.lfp.appcenter.AppCenterTrackingManager;
 import com.belravel.lfp.appcenter.events.AppCenterNavigationEvent;
@@ -64,13 +66,12 @@ public class TrackingBusTest {
         final List<Object[]> firebase = new CopyOnWriteArrayList<>();
         AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener((origin, name, params, time) -> firebase.add(new Object[]{name, params}));
 
-        // the APP_CENTER_TRACKING_BUS, FIREBASE_TRACKING_BUS and LFP_MENU_TRACKING_BUS handlers
-        AppCenterTrackingManager.trackNavigationEvent(new AppCenterNavigationEvent("Button", "GoTo_PlayerProfile", "From_Club_Team-Roaster", "Player Nine", ""));
-        FirebaseTrackingManager.trackScreenViewEvent(new FirebaseScreenViewEvent("Home", "Portada"));
-        FirebaseTrackingManager.trackNavigationEvent(new FirebaseNavigationEvent("Button", "GoTo_PlayerProfile", "From_Club_Team-Roaster", "Player Nine", ""));
-        LfpMenuItemAnalyticsEvents menu = new LfpMenuItemAnalyticsEvents("From_Home", "GoTo_Standings", "Menu", false);
-        FirebaseTrackingManager.trackMenuAnalytics(menu);
-        AppCenterTrackingManager.trackMenuAnalytics(menu);
+        // posted on the buses whose handlers the app's start-up (LaLigaApplication) registered
+        RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(new AppCenterNavigationEvent("Button", "GoTo_PlayerProfile", "From_Club_Team-Roaster", "Player Nine", ""));
+        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseScreenViewEvent("Home", "Portada"));
+        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseNavigationEvent("Button", "GoTo_PlayerProfile", "From_Club_Team-Roaster", "Player Nine", ""));
+        RxBus.getNamedInstance("LFP_MENU_TRACKING_BUS").post(new LfpMenuItemAnalyticsEvents("From_Home", "GoTo_Standings", "Menu", false));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Map<String, String> props = appCenterEvent(app, "Mdp.Apps.Android.Navigation");
         assertEquals("Button", props.get("Mdp.TriggeredBy"));
