@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,7 +49,8 @@ public class OnboardingFlowTest {
         AtomicInteger closed = new AtomicInteger();
         RxBus.getInstance().register(OnboardingPermissionsEventBus.class, e -> closed.incrementAndGet());
         Intent intent = LFPOnboardingActivity.createIntent(start());
-        LFPOnboardingActivity screen = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup().get();
+        ActivityController<LFPOnboardingActivity> first = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup();
+        LFPOnboardingActivity screen = first.get();
         waitFor(() -> shown(screen) != null);
         assertEquals(LFPOnboardingState.TERMS_CONDITIONS_LANDING, shown(screen));
 
@@ -79,14 +81,22 @@ public class OnboardingFlowTest {
         answers.add(new KeyValuePair<>("optin_personalization", "false"));
         answers.add(new KeyValuePair<>("optin_fluzo", ""));
         GDPRManager.setDeviceConsentOptins(answers);
-        LFPOnboardingActivity again = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup().get();
+        ActivityController<LFPOnboardingActivity> second = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup();
+        LFPOnboardingActivity again = second.get();
         waitFor(() -> shown(again) != null);
         assertEquals(LFPOnboardingState.FLUZO_CONSENTS_LANDING, shown(again));
 
         // all answered: nothing to ask, the screen closes at once
         answers.get(2).setValue("false");
-        LFPOnboardingActivity done = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup().get();
-        assertTrue(done.isFinishing());
+        ActivityController<LFPOnboardingActivity> third = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup();
+        assertTrue(third.get().isFinishing());
         waitFor(() -> closed.get() == 2);
+        // closed as the system closes them: their steps let go of the buses
+        first.pause().stop().destroy();
+        second.pause().stop().destroy();
+        third.pause().stop().destroy();
+        // and what the steps sent off (profile and consent writes) lands before the next test
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 }
