@@ -60,6 +60,7 @@ public class LFPPlayerActivityTest {
         BelravelAccountManager.initializeBelraVelAccount(context);
         waitFor(() -> BelravelAccountManager.isSSOFeature("SUBSCRIBERS"));
         AnalyticsManager.advertisingId = "ad-player-1"; // the device's advertising id
+        GDPRManager.ycDeviceToken = null; // a fresh device for this test
         GDPRManager.getDeviceTokenObservable().subscribe();
         waitFor(() -> GDPRManager.ycDeviceToken != null);
         // the device already has one favourite player
