@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.lfp.alc.R;
-import com.belravel.lfp.firebase.FirebaseTrackingManager;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.GDPRManager;
 import com.belravel.nba.mobile.accounts.data.ProfileData;
@@ -49,15 +48,15 @@ public class LFPPlayerActivityTest {
 
     @Test
     public void clubPlayerShowsBioAndStatsAndBecomesFavourite() throws Exception {
-        // the account start-up of the app: tracking, then the account manager and a device token
+        // the account start-up of the app: the account manager and a device token
         DeviceHttp.install();
         LocalServer.start();
         SignOnServer.reset();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        FirebaseTrackingManager.initializeFirebaseAnalytics(RuntimeEnvironment.getApplication());
         BelravelAccountManager.YC_ACCOUNT_ENABLED = true;
         BelravelAccountManager.initializeBelraVelAccount(context);
+        BelravelAccountManager.logoutSync(context);
         waitFor(() -> BelravelAccountManager.isSSOFeature("SUBSCRIBERS"));
         AnalyticsManager.advertisingId = "ad-player-1"; // the device's advertising id
         GDPRManager.ycDeviceToken = null; // a fresh device for this test
@@ -67,6 +66,8 @@ public class LFPPlayerActivityTest {
         ProfileData device = new ProfileData();
         device.setFavoritePLayers("12", "DEFAULT");
         BelravelAccountManager.updateDeviceProfileSegmentObservable("DEFAULT", device, true).toBlocking().first();
+        assertEquals(Arrays.asList("12"), BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT").toBlocking().first()
+                .getFavoritePlayers());
 
         LFPPlayerActivity activity = open("p9");
         View decor = activity.getWindow().getDecorView();
