@@ -80,7 +80,9 @@ public class FacepaintARTest {
         scene.resume();
         assertEquals("AR scene", shown(scene.get()));
         scene.get().startIntent(ARNativeAnalyticsService.getIntentForEndPageView(app));
-        assertEquals(ARNativeAnalyticsService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null && started.getComponent() == null) ; // others' start-up services
+        assertEquals(ARNativeAnalyticsService.class.getName(), started.getComponent().getClassName());
         scene.pause().stop().destroy();
         assertEquals("AR scene (ended)", shown(scene.get()));
     }

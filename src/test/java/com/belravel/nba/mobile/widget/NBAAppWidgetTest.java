@@ -52,6 +52,14 @@ public class NBAAppWidgetTest {
         return widgets.getViewFor(id);
     }
 
+    /** Whether the service was started (or stopped, when stop) since the last look, skipping other services. */
+    private static boolean serviceCall(Application app, boolean stop) {
+        for (Intent i; (i = stop ? shadowOf(app).getNextStoppedService() : shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && WidgetUpdateService.class.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
     private static boolean drawn(View root, int id) {
         ImageView view = root.findViewById(id);
         return view.getVisibility() == View.VISIBLE && view.getDrawable() != null;
@@ -84,9 +92,10 @@ public class NBAAppWidgetTest {
         assertTrue(drawn(game, R.id.widget_game_time) && drawn(game, R.id.widget_game_matchup));
         assertTrue(drawn(game, R.id.widget_game_away_logo) && drawn(game, R.id.widget_game_home_logo));
         assertEquals(View.GONE, game.findViewById(R.id.widget_game_date).getVisibility());
-        assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(serviceCall(app, false));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(NBAAppWidget.ACTION_UPDATE, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().stream().anyMatch(a -> a.operation != null
+                && NBAAppWidget.ACTION_UPDATE.equals(shadowOf(a.operation).getSavedIntent().getAction())));
         game.findViewById(R.id.widget_root).performClick();
         assertEquals(NBAHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
@@ -98,11 +107,11 @@ public class NBAAppWidgetTest {
         // switching auto-update off saves the choice and stops the service
         NBAAppWidget provider = (NBAAppWidget) widgets.getAppWidgetProviderFor(id);
         provider.onReceive(app, new Intent(NBAAppWidget.ACTION_AUTOUPDATE_SET));
-        assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(serviceCall(app, true));
         assertFalse(app.getSharedPreferences("belravel nhl app widget preferences file name", Context.MODE_PRIVATE)
                 .getBoolean("belravel nhl app widget preference autoupdate enabled", true));
         provider.onReceive(app, new Intent(NBAAppWidget.ACTION_AUTOUPDATE_SET));
-        assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(serviceCall(app, false));
 
         // before the game: records with the date and kick-off time
         state.set("P");
@@ -115,7 +124,7 @@ public class NBAAppWidgetTest {
         provider.onReceive(app, new Intent(NBAAppWidget.ACTION_UPDATE));
         View finished = awaitView(widgets, id, v -> v.findViewById(R.id.widget_game_date).getVisibility() == View.GONE);
         assertTrue(drawn(finished, R.id.widget_game_time) && drawn(finished, R.id.widget_game_away_score));
-        assertEquals(WidgetUpdateService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(serviceCall(app, true));
 
         // off season: the media layout with the first headline, its description and team logo
         state.set("O");
