@@ -51,6 +51,10 @@ public class LFPPlayerActivityTest {
         // the account start-up of the app: the account manager and a device token
         DeviceHttp.install();
         LocalServer.start();
+        // the app's own start-up calls (they wait on the advertising id) answer first
+        waitFor(() -> AnalyticsManager.advertisingId != null);
+        Thread.sleep(500);
+        waitFor(() -> true);
         SignOnServer.reset();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);

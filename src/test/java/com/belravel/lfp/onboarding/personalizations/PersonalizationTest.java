@@ -60,6 +60,8 @@ public class PersonalizationTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> BetterC2DMManager.HAS_OPTED_IN && enabled("NEWS"));
+        Thread.sleep(500); // the default tags' request has answered
+        waitFor(() -> true);
         assertTrue(BetterC2DMManager.HAS_ACKED);
         SwitchCompat members = rows.getChildAt(2).findViewById(R.id.notification_switch);
         assertFalse(members.isChecked());

@@ -25,6 +25,7 @@ public class NBAHomeDeepLinkTest {
     public void appLinkWithUrlOpensItsFeature() throws Exception {
         LocalServer.start();
         Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/open?url="
                 + Uri.encode("yc://feature/WEB?url=http://localhost:8089/web/terms.html&title=Terms")));
         NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class, link).setup().get();
