@@ -70,7 +70,7 @@ split() { [ -s "$1" ] && tr ':' '\n' < "$1" | grep '\.aar$' || true; }
 # 5. the compiled sources: src/main/java less the files still kept out
 rm -rf "$T/src-main"; cp -rp "$BASE/src/main/java" "$T/src-main"
 if [ -f "$BASE/build/excluded-sources.txt" ]; then
-  grep -v '^#' "$BASE/build/excluded-sources.txt" | while read -r f; do [ -n "$f" ] && rm -f "$T/src-main/$f"; done
+  { grep -v '^#' "$BASE/build/excluded-sources.txt" || true; } | while read -r f; do if [ -n "$f" ]; then rm -f "$T/src-main/$f"; fi; done
 fi
 
 RES_ARGS=(); PKGS=()
