@@ -2,7 +2,9 @@
  * Billing stand-in: the payment endpoints of the server stand-in (LocalServer), in place of the
  * sign-on server's payment API and the card gateway behind it, under the sign-on base path
  * (signon_server_url, /sso). Nothing is ever charged:
- *   GET  /payment/{type}/gateway/context -> Context/BraintreeClientToken (a fresh made-up token)
+ *   GET  /payment/{type}/gateway/context -> Context/BraintreeClientToken (a fresh made-up token; the
+ *                                           card step's stand-in, DropInActivity, makes its nonce
+ *                                           "nonce-for-" + token)
  *   GET  /payment/{type}/products        -> the products in data/payment/{type}/products.xml
  *   POST /payment/{type}/transaction     -> Result, always unpaid (Success false)
  * Only test code may switch it to paid, with setPaid(true); then the products bought read back as paid.
@@ -47,6 +49,10 @@ public class PaymentServer {
     /** "type/product id" of the products paid while the paid switch was on. */
     private static final Set<String> paidProducts = new HashSet<>();
     private static final AtomicInteger transactions = new AtomicInteger();
+    /** The nonces that the card step makes for the client tokens handed out. */
+    private static final Set<String> nonces = new HashSet<>();
+    /** The bodies of the transaction requests received, in order. */
+    private static final List<String> received = new ArrayList<>();
 
     static void register() {
         LocalServer.handle(PREFIX, (exchange, body) -> {
@@ -70,14 +76,20 @@ public class PaymentServer {
             return error(404, "Error", "Unknown product type: " + type);
         }
         if (action.equals("gateway/context") && method.equals("GET")) {
+            String token = "stand-in-client-token-" + UUID.randomUUID();
+            synchronized (nonces) {
+                nonces.add("nonce-for-" + token);
+            }
             return LocalServer.Reply.xml(200, "<GatewayContextResponse><Context><BraintreeClientToken>"
-                    + "stand-in-client-token-" + UUID.randomUUID()
-                    + "</BraintreeClientToken></Context></GatewayContextResponse>");
+                    + token + "</BraintreeClientToken></Context></GatewayContextResponse>");
         }
         if (action.equals("products") && method.equals("GET")) {
             return LocalServer.Reply.xml(200, products(type, catalogue));
         }
         if (action.equals("transaction") && method.equals("POST")) {
+            synchronized (received) {
+                received.add(body);
+            }
             return transaction(type, parse(Files.readAllBytes(catalogue.toPath())), body);
         }
         return error(404, "Error", "Not found: " + exchange.getRequestURI().getPath());
@@ -100,7 +112,7 @@ public class PaymentServer {
 
     /**
      * Checks the request as the gateway's front would: known, payable, unpaid products, a total
-     * that matches their amounts, a nonce. A valid request is then declined, unless test code switched it to paid.
+     * that matches their amounts, a nonce made for a client token handed out here. A valid request is then declined, unless test code switched it to paid.
      */
     private static LocalServer.Reply transaction(String type, Document catalogue, String body) {
         Document request;
@@ -134,9 +146,9 @@ public class PaymentServer {
         if (!sameCents(amount, total)) {
             return error(400, "Error", "The amount doesn't match the products.");
         }
-        if (payment == null || text(payment, "BraintreePaymentNonce").isEmpty()
+        if (payment == null || !isIssued(text(payment, "BraintreePaymentNonce"))
                 || !"Braintree".equals(text(payment, "GatewayType"))) {
-            return error(400, "Error", "The payment method is missing.");
+            return error(400, "Error", "The payment method is missing or not valid.");
         }
         int n = transactions.incrementAndGet();
         boolean paid = Boolean.getBoolean(PAID);
@@ -167,6 +179,19 @@ public class PaymentServer {
     /** For test code only: true makes transactions succeed. The stand-in answers unpaid otherwise. */
     public static void setPaid(boolean paid) {
         System.setProperty(PAID, Boolean.toString(paid));
+    }
+
+    /** For test code only: the bodies of the transaction requests received so far. */
+    public static List<String> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    private static boolean isIssued(String nonce) {
+        synchronized (nonces) {
+            return nonces.contains(nonce);
+        }
     }
 
     private static boolean isPaid(String type, String id) {

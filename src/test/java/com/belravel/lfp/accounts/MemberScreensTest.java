@@ -39,6 +39,8 @@ import com.belravel.lfp.alc.R;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.api.AuthenticationType;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.braintreepayments.api.dropin.DropInActivity;
+import com.braintreepayments.api.dropin.DropInResult;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.squareup.picasso.PicassoProvider;
 
@@ -48,6 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.PaymentServer;
 import stubs.server.SignOnServer;
@@ -241,29 +246,67 @@ public class MemberScreensTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.avet_bottomsheet_title)).getText().toString()));
     }
 
+    /** Pays on the renewal screen and answers the card step it opens with the button named; returns the step's answer. */
+    private static Intent cardStep(RenewSubscriptionActivity renew, String button) throws Exception {
+        renew.findViewById(R.id.avet_renew_pay_button).performClick();
+        waitFor(() -> shadowOf(renew).peekNextStartedActivityForResult() != null);
+        Intent step = shadowOf(renew).getNextStartedActivityForResult().intent;
+        assertEquals(DropInActivity.class.getName(), step.getComponent().getClassName());
+        DropInActivity card = Robolectric.buildActivity(DropInActivity.class, step).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        card.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(renew).receiveResult(step, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+        return shadowOf(card).getResultIntent();
+    }
+
+    private static String sheetText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void renewalIsAnsweredUnpaid() throws Exception {  // A16
+    public void renewalPaysThroughTheCardStep() throws Exception {  // A16
         ScreenTestSupport.start();
         PaymentServer.setPaid(false);
         signInAsMember();
-        RenewSubscriptionActivity renew = open(RenewSubscriptionActivity.class);
+        RenewSubscriptionActivity renew = Robolectric.buildActivity(RenewSubscriptionActivity.class,
+                resolve("yc://feature/AVET_RENEW")).setup().get();
         RecyclerView list = renew.findViewById(R.id.avet_renew_recycler_view);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("0", text(renew, R.id.total_products_selected));
         list.getChildAt(0).findViewById(R.id.product_container).performClick();
-        waitFor(() -> "1".equals(text(renew, R.id.total_products_selected)));
-        assertEquals("10.50 €", text(renew, R.id.total_amount));
+        list.getChildAt(1).findViewById(R.id.product_container).performClick();
+        assertEquals("2", text(renew, R.id.total_products_selected));
+        assertEquals("15.00 €", text(renew, R.id.total_amount));
 
-        // paying asks the gateway for a client token; the card step hands back a nonce, and the
-        // billing stand-in answers the transaction unpaid
-        renew.findViewById(R.id.avet_renew_pay_button).performClick();
-        java.lang.reflect.Method pay = RenewSubscriptionActivity.class.getDeclaredMethod("makeTransaction", String.class);
-        pay.setAccessible(true);
-        pay.invoke(renew, "nonce-1");
+        // a cancelled card step sends nothing and leaves the screen as it was
+        cardStep(renew, "Cancel");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertEquals("2", text(renew, R.id.total_products_selected));
+
+        // the card step's nonce goes with the selected products and their total; the billing stand-in answers unpaid
+        Intent answer = cardStep(renew, "Pay");
+        String nonce = ((DropInResult) answer.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT)).getPaymentMethodNonce().getNonce();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> "Pago rechazado".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.avet_bottomsheet_title)).getText().toString()));
-        assertEquals(renew.getString(R.string.try_again),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.avet_bottomsheet_button_text)).getText().toString());
+        waitFor(() -> "Pago rechazado".equals(sheetText(R.id.avet_bottomsheet_title)));
+        assertEquals(renew.getString(R.string.try_again), sheetText(R.id.avet_bottomsheet_button_text));
+        List<String> sent = PaymentServer.received();
+        assertEquals(1, sent.size());
+        for (String part : new String[]{"<Id>ABONO-2027-1</Id>", "<Id>ABONO-2027-2</Id>", "<Amount>15.0</Amount>",
+                "<BraintreePaymentNonce>" + nonce + "</BraintreePaymentNonce>"}) {
+            assertTrue(part, sent.get(0).contains(part));
+        }
+
+        // only a test switches the stand-in to paid
+        ShadowDialog.getLatestDialog().dismiss();
+        PaymentServer.setPaid(true);
+        try {
+            cardStep(renew, "Pay");
+            waitFor(() -> "Pago realizado".equals(sheetText(R.id.avet_bottomsheet_title)));
+            assertEquals(renew.getString(R.string.continue_text), sheetText(R.id.avet_bottomsheet_button_text));
+        } finally {
+            PaymentServer.setPaid(false);
+        }
     }
 
     @Test

@@ -53,7 +53,8 @@ public class BrainTreeManagerTest {
         assertEquals(2, products.getUnPaidproductCount());
         assertEquals("10.5", products.mProducts.get(0).getAmount());
 
-        Outcome paid = call(l -> BrainTreeManager.getBrainTreeProductTransaction("avet", products.mProducts, "nonce-1", l));
+        Outcome paid = call(l -> BrainTreeManager.getBrainTreeProductTransaction("avet", products.mProducts,
+                "nonce-for-" + ((BrainTreeGatewayContextToken) token.resource).getClientToken(), l));
         assertEquals(AccountRequestType.AVET_BRAINTREE_TRANSACTION, paid.type);
         TransactionResult result = (TransactionResult) paid.resource;
         assertFalse(result.isSuccess());

@@ -18,6 +18,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.braintreepayments.api.dropin.DropInRequest;
+import com.braintreepayments.api.dropin.DropInResult;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.DLog;
@@ -226,8 +229,14 @@ public class RenewSubscriptionActivity extends YinzMenuActivity implements Adapt
         });
     }
 
-    public void onBraintreeSubmit(BrainTreeGatewayContextToken clientResponse)
+    public void onBraintreeSubmit(final BrainTreeGatewayContextToken clientResponse)
     {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                startActivityForResult(new DropInRequest().clientToken(clientResponse.getClientToken()).getIntent(RenewSubscriptionActivity.this), REQUEST_CODE);
+            }
+        });
     }
 
 
@@ -235,6 +244,10 @@ public class RenewSubscriptionActivity extends YinzMenuActivity implements Adapt
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
+            DropInResult result = data.getParcelableExtra(DropInResult.EXTRA_DROP_IN_RESULT);
+            makeTransaction(result.getPaymentMethodNonce().getNonce());
+        }
     }
 
 
