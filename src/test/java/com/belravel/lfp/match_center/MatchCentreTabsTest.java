@@ -8,16 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import com.belravel.lfp.alc.R;
 import com.belravel.lfp.match_center.activities.LFPPlayerActivity;
-import com.belravel.lfp.match_center.fragments.LFPCommentaryFragment;
-import com.belravel.lfp.match_center.fragments.LFPTeamsListFragment;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -25,68 +26,132 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 
-import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
 
-/** M4 and M5: the commentary and squads pages of the match centre. */
+/**
+ * M3, M4 and M5: the match centre that the home headline opens, its overview, commentary and
+ * squads pages reached by its tabs, for a final and a preview game.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCentreTabsTest {
 
+    /** The game the home feed names as its headline (home/home.xml names the final 1001). */
+    private static String headline = "1001";
+
     @Before
     public void setUp() throws Exception {
-        DeviceHttp.install();
         LocalServer.start();
+        LocalServer.handle("/home/home.xml", (exchange, body) -> LocalServer.Reply.xml(200,
+                new String(Files.readAllBytes(new File("stubs/server/data/home/home.xml").toPath()), "UTF-8")
+                        .replace("Id=\"1001\"", "Id=\"" + headline + "\"")));
+        Robolectric.setupContentProvider(InitializationProvider.class);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    private GameStatsTabActivity host(Fragment page) {
-        GameStatsTabActivity activity = Robolectric.buildActivity(GameStatsTabActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.game_stats_fragment_container, page).commitNow();
-        return activity;
+    /** Starts the app from its launcher and taps the headline cell, as a user does. */
+    private GameStatsTabActivity openHeadlineGame() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class, launch).setup().get();
+        waitFor(() -> home.findViewById(R.id.lfp_headline_center) != null);
+        ((ViewGroup) home.findViewById(R.id.home_headline_container)).getChildAt(0).performClick();
+        return open(shadowOf(home).getNextStartedActivity());
     }
 
-    @Test
-    public void commentaryListsThePlaysOrSaysItIsUnavailable() throws Exception {
-        GameStatsTabActivity activity = host(LFPCommentaryFragment.newInstance("2001"));
-        RecyclerView list = activity.findViewById(R.id.commentary_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+    private static GameStatsTabActivity open(Intent intent) throws Exception {
+        assertEquals(GameStatsTabActivity.class.getName(), intent.getComponent().getClassName());
+        GameStatsTabActivity centre = Robolectric.buildActivity(GameStatsTabActivity.class, intent).setup().get();
+        waitFor(() -> tabs(centre).getTabCount() > 0);
+        return centre;
+    }
+
+    private static TabLayout tabs(GameStatsTabActivity centre) {
+        return centre.findViewById(R.id.tab_layout);
+    }
+
+    private static void tap(GameStatsTabActivity centre, String title) throws Exception {
+        TabLayout tabs = tabs(centre);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).view.performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static RecyclerView list(GameStatsTabActivity centre, int id, int rows) throws Exception {
+        RecyclerView list = centre.findViewById(id);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
         list.measure(0, 0);
         list.layout(0, 0, 720, 2000);
-        assertTrue(texts(list).containsAll(Arrays.asList("90'", "Full time: Harbour CF win 3-1.", "Goal! L. Mora (3-1)",
-                "A low shot into the far corner.")));
-
-        // before kick-off: no plays, the feed's message instead
-        GameStatsTabActivity preview = host(LFPCommentaryFragment.newInstance("2002"));
-        TextView unavailable = preview.findViewById(R.id.commentary_unavailable);
-        waitFor(() -> unavailable.getVisibility() == View.VISIBLE);
-        assertEquals("Commentary starts at kick-off", unavailable.getText().toString());
+        return list;
     }
 
     @Test
-    public void squadsShowBothTeamsAndOpenAPlayer() throws Exception {
-        HashMap<String, String> match = new HashMap<>();
-        match.put("COMPETITION_NAME", "First Division");
-        match.put("HOME_TEAM_TRI_CODE", "HAR");
-        match.put("AWAY_TEAM_TRI_CODE", "VAL");
-        GameStatsTabActivity activity = host(LFPTeamsListFragment.newInstance("2001", match));
-        RecyclerView home = activity.findViewById(R.id.lfp_teams_list_home_team_list);
-        RecyclerView away = activity.findViewById(R.id.lfp_teams_list_away_team_list);
-        waitFor(() -> home.getAdapter().getItemCount() == 3 && away.getAdapter().getItemCount() == 2);
-        assertEquals("Harbour CF", ((TextView) activity.findViewById(R.id.lfp_teams_list_home_team_title)).getText().toString());
+    public void finalGameShowsItsMatchCommentaryAndSquadsTabs() throws Exception {
+        headline = "1001";
+        GameStatsTabActivity centre = openHeadlineGame();
+        assertEquals(3, tabs(centre).getTabCount());
+        // the overview page first: the score in the title, the match card, the timeline
+        waitFor(() -> "NOR 2 - 1 SOU".equals(String.valueOf(centre.getTitle()))
+                && ((ViewGroup) centre.findViewById(R.id.lfp_play_event_container)).getChildCount() == 3);
+        assertTrue(texts(centre.findViewById(R.id.lfp_statistics_match_card)).containsAll(Arrays.asList("North FC", "South United", "2", "1")));
 
-        // the away tab shows the away list; a player's row opens the player's page
-        activity.findViewById(R.id.lfp_teams_list_away_team).performClick();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.lfp_teams_list_away_team_list_card).getVisibility());
-        away.measure(0, 0);
-        away.layout(0, 0, 720, 1000);
-        waitFor(() -> away.getChildCount() == 2);
-        away.getChildAt(1).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        tap(centre, "Commentary");
+        assertTrue(texts(list(centre, R.id.commentary_list, 3)).containsAll(Arrays.asList(
+                "Full time: North FC beat South United 2-1.", "Goal! C. Winger (2-1)", "A header at the near post.")));
+
+        tap(centre, "Squads");
+        RecyclerView home = list(centre, R.id.lfp_teams_list_home_team_list, 2);
+        assertEquals("North FC", ((TextView) centre.findViewById(R.id.lfp_teams_list_home_team_title)).getText().toString());
+        assertTrue(texts(home).containsAll(Arrays.asList("A. Forward", "C. Winger")));
+    }
+
+    @Test
+    public void previewGameShowsItsPreviewEmptyCommentaryAndSquadsThatOpenAPlayer() throws Exception {
+        headline = "2002";
+        GameStatsTabActivity centre = openHeadlineGame();
+        assertEquals("Preview", String.valueOf(tabs(centre).getTabAt(0).getText()));
+        waitFor(() -> "HAR - HIL".equals(String.valueOf(centre.getTitle())));
+        assertTrue(texts(centre.findViewById(R.id.lfp_statistics_match_card)).containsAll(Arrays.asList("Harbour CF", "Hill Rovers", "Buy tickets")));
+
+        // before kick-off: no plays, the feed's message instead
+        tap(centre, "Commentary");
+        TextView unavailable = centre.findViewById(R.id.commentary_unavailable);
+        waitFor(() -> unavailable.getVisibility() == View.VISIBLE);
+        assertEquals("Commentary starts at kick-off", unavailable.getText().toString());
+
+        // the away tab of the squads page shows the away list; a player's row opens the player's page
+        tap(centre, "Squads");
+        list(centre, R.id.lfp_teams_list_home_team_list, 2);
+        centre.findViewById(R.id.lfp_teams_list_away_team).performClick();
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.lfp_teams_list_away_team_list_card).getVisibility());
+        RecyclerView away = list(centre, R.id.lfp_teams_list_away_team_list, 3);
+        assertTrue(texts(away).containsAll(Arrays.asList("G. Stone", "K. Ortiz", "N. Price")));
+        away.getChildAt(1).findViewById(R.id.lfp_teams_list_player_clickthrough).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(LFPPlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("v9", next.getStringExtra(LFPPlayerActivity.EXTRA_PLAYER_ID));
+        assertEquals("h7", next.getStringExtra(LFPPlayerActivity.EXTRA_PLAYER_ID));
+    }
+
+    @Test
+    public void selectedTypeExtraPicksTheFirstTabShown() throws Exception {
+        // as the home cards start it: the type of the page to show first (one the app has no page for: the first)
+        Intent commentary = new Intent(RuntimeEnvironment.getApplication(), GameStatsTabActivity.class)
+                .putExtra(GameStatsTabActivity.EXTRA_GAME_ID, "2001")
+                .putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, GameStatsTabActivity.TabType.COMMENTARY.ordinal());
+        GameStatsTabActivity centre = open(commentary);
+        assertEquals("Commentary", String.valueOf(tabs(centre).getTabAt(tabs(centre).getSelectedTabPosition()).getText()));
+
+        GameStatsTabActivity other = open(new Intent(commentary).putExtra(GameStatsTabActivity.EXTRA_SELECTED_TYPE, 6));
+        assertEquals(0, tabs(other).getSelectedTabPosition());
     }
 }
