@@ -13,6 +13,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.braintreepayments.api.models.CardNonce;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DropInActivity extends Activity {
 
     static final String EXTRA_CLIENT_TOKEN = "com.braintreepayments.api.dropin.EXTRA_CLIENT_TOKEN";
@@ -31,7 +37,7 @@ public class DropInActivity extends Activity {
         pay.setText("Pay");
         pay.setOnClickListener(v -> {
             setResult(RESULT_OK, new Intent().putExtra(DropInResult.EXTRA_DROP_IN_RESULT,
-                    new DropInResult("nonce-for-" + clientToken)));
+                    new DropInResult(nonceFor(clientToken))));
             finish();
         });
         screen.addView(pay);
@@ -43,5 +49,17 @@ public class DropInActivity extends Activity {
         });
         screen.addView(cancel);
         setContentView(screen);
+    }
+
+    /** The gateway's answer for a tokenized card (no card here), read by Braintree's CardNonce. */
+    private static CardNonce nonceFor(String clientToken) {
+        try {
+            JSONObject details = new JSONObject().put("lastTwo", "").put("lastFour", "").put("cardType", "");
+            JSONObject card = new JSONObject().put("nonce", "nonce-for-" + clientToken)
+                    .put("description", "").put("details", details);
+            return CardNonce.fromJson(new JSONObject().put("creditCards", new JSONArray().put(card)).toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

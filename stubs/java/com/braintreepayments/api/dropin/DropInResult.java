@@ -1,12 +1,14 @@
 /*
  * Stand-in for Braintree drop-in's result (com.braintreepayments.api:drop-in, not served here):
- * the payment nonce that the card-entry stand-in returns, under EXTRA_DROP_IN_RESULT.
+ * the payment nonce (Braintree's own CardNonce) that the card-entry stand-in returns, under
+ * EXTRA_DROP_IN_RESULT.
  */
 package com.braintreepayments.api.dropin;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.braintreepayments.api.models.CardNonce;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 
 public class DropInResult implements Parcelable {
@@ -15,8 +17,8 @@ public class DropInResult implements Parcelable {
 
     private final PaymentMethodNonce paymentMethodNonce;
 
-    DropInResult(String nonce) {
-        paymentMethodNonce = new PaymentMethodNonce(nonce);
+    DropInResult(PaymentMethodNonce nonce) {
+        paymentMethodNonce = nonce;
     }
 
     public PaymentMethodNonce getPaymentMethodNonce() {
@@ -30,13 +32,13 @@ public class DropInResult implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(paymentMethodNonce.getNonce());
+        dest.writeParcelable(paymentMethodNonce, flags);
     }
 
     public static final Creator<DropInResult> CREATOR = new Creator<DropInResult>() {
         @Override
         public DropInResult createFromParcel(Parcel in) {
-            return new DropInResult(in.readString());
+            return new DropInResult(in.<PaymentMethodNonce>readParcelable(CardNonce.class.getClassLoader()));
         }
 
         @Override
