@@ -223,7 +223,8 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
 
     private Context mContext;
 
-    private static String GETPROP_EXECUTABLE_PATH = "/system/bin/getprop";
+    // the device's own; the JVM setting getprop.path points it at a stand-in where the app runs on a host
+    private static String GETPROP_EXECUTABLE_PATH = System.getProperty("getprop.path", "/system/bin/getprop");
 
     private Subscription subscription;
 

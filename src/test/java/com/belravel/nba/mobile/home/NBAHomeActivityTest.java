@@ -1,7 +1,9 @@
 package com.belravel.nba.mobile.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -64,6 +67,9 @@ public class NBAHomeActivityTest {
         // and the app's own headline cell (LaLigaApplication's customBoxScore, LOCAL template) shows it
         assertEquals("2 - 1", ((TextView) home.findViewById(R.id.lfp_headline_center)).getText().toString());
         assertEquals("North FC", ((TextView) home.findViewById(R.id.lfp_headline_home_name)).getText().toString());
+        // H2: the start-up checks pass quietly: the version feed asks no update, the device is not rooted
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -14,8 +14,9 @@ public class Config extends BaseConfig {
     public static boolean useLFPmediaCards = false;
     public static boolean SHOW_HOME_SCREEN_REFRESH_ICON = true;
     public static boolean USE_TITLE_BAR_LOGO = false;
-    public static boolean VERSION_CHECK_ENABLED = false;
-    public static boolean SHOW_APP_RATE_DIALOG = false;
+    public static boolean VERSION_CHECK_ENABLED = true;
+    public static boolean ROOT_DETECTION_ENABLED = true;
+    public static boolean SHOW_APP_RATE_DIALOG = true;
     public static boolean HIDE_RADIO_BUTTON_FOR_OUT_OF_MARKET = false;
     public static boolean GAMEDAY_ONLY = false;
     public static boolean disableOnboardingRegistration = false;
@@ -80,7 +81,7 @@ public class Config extends BaseConfig {
     }
 
     public static boolean isRootDetectionEnabled() {
-        return false;
+        return ROOT_DETECTION_ENABLED;
     }
 
     private static boolean family(String prefix) {
