@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backends (feeds, config, sign-in, DSP, payments), which don't exist here.
  * One small HTTP server on localhost: it serves the files under stubs/server/data by request path
- * and hands the sign-in, DSP and payment paths to the handlers registered with handle(...).
+ * (and query parameter, where a parameter has a file of its own) and hands the sign-in, DSP and
+ * payment paths to the handlers registered with handle(...).
  * Tests start it in-process with LocalServer.start(); `java stubs.server.LocalServer` runs it alone.
  */
 package stubs.server;
@@ -120,7 +121,7 @@ public class LocalServer {
                     }
                 }
             }
-            reply = handler != null ? handler.handle(exchange, body) : file(path);
+            reply = handler != null ? handler.handle(exchange, body) : file(path, exchange.getRequestURI().getRawQuery());
         } catch (Exception e) {
             reply = Reply.xml(500, "<Error><Message>" + e + "</Message></Error>");
         }
@@ -134,8 +135,18 @@ public class LocalServer {
         }
     }
 
-    /** The file under data/ at the request path (a directory's index.xml, a .redirect file's 302); else 404. */
-    private static Reply file(String path) throws IOException {
+    /**
+     * The file under data/ at the request path (a directory's index.xml, a .redirect file's 302); else 404.
+     * A query parameter that has a file of its own, named by the path, "?" and the parameter as sent
+     * (club/squad.xml?competition=cup), is answered with that file.
+     */
+    private static Reply file(String path, String query) throws IOException {
+        for (String parameter : query == null ? new String[0] : query.split("&")) {
+            if (new File(dataDir, path + "?" + parameter).isFile()) {
+                path = path + "?" + parameter;
+                break;
+            }
+        }
         File f = new File(dataDir, path);
         File moved = new File(dataDir, path + ".redirect");
         if (moved.isFile()) { // a moved feed: answer 302 with the location the .redirect file holds
@@ -147,7 +158,7 @@ public class LocalServer {
         if (!f.getCanonicalPath().startsWith(dataDir.getCanonicalPath()) || !f.isFile()) {
             return Reply.xml(404, "<Error><Message>Not found: " + path + "</Message></Error>");
         }
-        String name = f.getName();
+        String name = f.getName().replaceFirst("[?].*", "");
         String type = name.endsWith(".json") ? "application/json; charset=utf-8"
                 : name.endsWith(".png") ? "image/png" : "application/xml; charset=utf-8";
         return new Reply(200, type, Files.readAllBytes(f.toPath()));

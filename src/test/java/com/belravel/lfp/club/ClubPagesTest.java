@@ -3,6 +3,7 @@ package com.belravel.lfp.club;
 import static com.belravel.lfp.match_center.MatchCentreTestSupport.texts;
 import static com.belravel.lfp.match_center.MatchCentreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.belravel.lfp.alc.R;
 import com.belravel.lfp.leaders.LfpLeadersFragment;
 import com.belravel.lfp.match_center.activities.LFPPlayerActivity;
 import com.belravel.lfp.plantilla.LFPPlantillaActivity;
+import com.belravel.lfp.plantilla.PlantillaFragment;
 import com.belravel.lfp.plantilla.PlantillaResolver;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.google.android.material.tabs.TabLayout;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
@@ -95,9 +99,28 @@ public class ClubPagesTest {
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("League", tabs.getTabAt(0).getText().toString());
-        // the link's competition is shown first, and its page lists that squad
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("M. Roca"));
+        // the link's competition is shown first, and its page lists that squad (club/squad.xml?competition=cup)
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(1, pager.getCurrentItem());
+        waitFor(() -> squad(activity, "cup").contains("J. Pons"));
+        assertFalse(squad(activity, "cup").contains("M. Roca"));
+        // the league tab lists the league's own squad
+        tabs.getTabAt(0).select();
+        assertEquals(0, pager.getCurrentItem());
+        waitFor(() -> squad(activity, "league").contains("M. Roca"));
+        assertFalse(squad(activity, "league").contains("J. Pons"));
+    }
+
+    /** The names that the squad page of a competition lists. */
+    private static List<String> squad(LFPPlantillaActivity activity, String competition) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof PlantillaFragment && competition.equals(((PlantillaFragment) page).mCompId) && page.getView() != null) {
+                RecyclerView list = page.getView().findViewById(R.id.lfp_club_squad_list);
+                layOut(list);
+                return texts(list);
+            }
+        }
+        return Collections.emptyList();
     }
 
     @Test
