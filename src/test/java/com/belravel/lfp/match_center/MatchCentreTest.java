@@ -87,7 +87,12 @@ public class MatchCentreTest {
     public void liveMatchShowsTimelineAndLineupsWithoutTheCard() throws Exception {
         GameStatsTabActivity activity = open("2003");
         assertEquals("HAR 1 - 0 COA", activity.getTitle().toString());
-        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.lfp_play_event_container)).getChildCount() == 3);
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.lfp_play_event_container)).getChildCount() == 3
+                && ((ViewGroup) activity.findViewById(R.id.horizontal_home_lineup)).getChildCount() > 0);
+        // its own timeline and line-ups, against Coast Albion
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("P. Sanz", "B. Marsh", "5-4-1")));
+        assertFalse(shown.contains("T. Reed"));
         assertFalse(shown(activity, R.id.lfp_statistics_match_card));
         assertTrue(shown(activity, R.id.lfp_statistics_parent_formation));
     }
