@@ -80,6 +80,7 @@ public class OnboardingFlowTest {
         answers.add(new KeyValuePair<>("optin_terms", "true"));
         answers.add(new KeyValuePair<>("optin_personalization", "false"));
         answers.add(new KeyValuePair<>("optin_fluzo", ""));
+        answers.add(new KeyValuePair<>("optin_alerts", "false"));
         GDPRManager.setDeviceConsentOptins(answers);
         ActivityController<LFPOnboardingActivity> second = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup();
         LFPOnboardingActivity again = second.get();

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.lfp.alc.R;
+import com.belravel.lfp.onboarding.LFPOnboardingActivity;
 import com.belravel.lfp.onboarding.LFPOnboardingState;
 import com.belravel.lfp.onboarding.StepHost;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
@@ -47,18 +49,22 @@ public class ConsentStepsTest {
     }
 
     @Test
-    public void singlePendingConsentAccepted() throws Exception {
-        start();
-        termsAccepted();
-        StepHost host = host();
-        host.show(ConsentLandingFragment.newInstance(TermsConditionsConfigSingleton.INSTANCE.getConfig()));
-        // the last consent still open is asked
-        assertEquals("Ofertas de socios", ((TextView) host.findViewById(R.id.lfp_consents_landing_title)).getText().toString());
+    public void singlePendingConsentAskedOnTheNextStartAndAccepted() throws Exception {
+        Intent intent = LFPOnboardingActivity.createIntent(start());
+        // the terms and the other consents answered; the shipped terms' match alerts not yet
+        ArrayList<KeyValuePair> answers = new ArrayList<>();
+        answers.add(new KeyValuePair<>("optin_terms", "true"));
+        answers.add(new KeyValuePair<>("optin_personalization", "false"));
+        answers.add(new KeyValuePair<>("optin_fluzo", "false"));
+        answers.add(new KeyValuePair<>("optin_alerts", ""));
+        GDPRManager.setDeviceConsentOptins(answers);
+        LFPOnboardingActivity screen = Robolectric.buildActivity(LFPOnboardingActivity.class, intent).setup().get();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(LFPOnboardingState.CONSENTS_LANDING.name()) != null);
+        assertEquals("Avisos de partidos", ((TextView) screen.findViewById(R.id.lfp_consents_landing_title)).getText().toString());
 
-        host.findViewById(R.id.lfp_consents_landing_accept_button).performClick();
-        waitFor(() -> "true".equals(device().get("optin_fluzo")) && "true".equals(SignOnServer.consents().get("FLUZO")));
-        assertTrue(host.gdprDone);
-        assertEquals(LFPOnboardingState.PUSH_NOTIFICATION_LANDING, host.next.get(0));
+        screen.findViewById(R.id.lfp_consents_landing_accept_button).performClick();
+        waitFor(() -> "true".equals(device().get("optin_alerts")) && "true".equals(SignOnServer.consents().get("ALERTS")));
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(LFPOnboardingState.PUSH_NOTIFICATION_LANDING.name()) != null);
     }
 
     @Test

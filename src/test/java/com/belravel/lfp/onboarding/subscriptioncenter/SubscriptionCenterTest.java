@@ -43,7 +43,7 @@ public class SubscriptionCenterTest {
         Activity screen = Robolectric.buildActivity(LFPSubscriptionCenterActivity.class).setup().get();
         assertEquals("Centro de suscripciones", screen.getTitle().toString());
         RecyclerView list = screen.findViewById(R.id.subscription_center_consents_list);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         SwitchCompat personalization = row(list, 0).findViewById(R.id.subscription_switch_button);
         SwitchCompat offers = row(list, 1).findViewById(R.id.subscription_switch_button);
         assertEquals("Ofertas", ((TextView) row(list, 1).findViewById(R.id.subscription_center_consent_title)).getText().toString());

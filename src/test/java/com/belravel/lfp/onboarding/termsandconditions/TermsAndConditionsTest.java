@@ -38,10 +38,10 @@ public class TermsAndConditionsTest {
         TextView accept = screen.findViewById(R.id.toc_continue_button);
         assertFalse(accept.isEnabled());
 
-        // read more: the guest consents (terms, personalisation, offers), the required one ticked by a tap on its row
+        // read more: the guest consents (terms, personalisation, offers, match alerts), the required one ticked by a tap on its row
         screen.findViewById(R.id.read_more_layout).performClick();
         RecyclerView consents = screen.findViewById(R.id.consents_list);
-        assertEquals(3, consents.getAdapter().getItemCount());
+        assertEquals(4, consents.getAdapter().getItemCount());
         row(consents, 0).performClick();
         assertTrue(accept.isEnabled());
 
