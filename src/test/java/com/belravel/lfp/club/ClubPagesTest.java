@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +17,8 @@ import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.alc.R;
-import com.belravel.lfp.leaders.LfpLeadersFragment;
+import com.belravel.lfp.fixtures.CompetitionScreenTest;
+import com.belravel.lfp.fixtures.resources.LFPResourcesScheduleActivity;
 import com.belravel.lfp.match_center.activities.LFPPlayerActivity;
 import com.belravel.lfp.plantilla.LFPPlantillaActivity;
 import com.belravel.lfp.plantilla.PlantillaResolver;
@@ -37,7 +38,7 @@ import java.util.Arrays;
 import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
 
-/** C2, C3, C4 and C6: the club's squad and team stats, the squad by competition, the leaders. */
+/** C2, C3, C4 and C6: the club's squad, the team stats and leaders tabs of the competition screen, the squad by competition. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubPagesTest {
 
@@ -76,12 +77,9 @@ public class ClubPagesTest {
     }
 
     @Test
-    public void teamStatsShowFiguresAndSections() throws Exception {
-        Host activity = host(ClubStatsFragment.newInstance("STATISTICS"));
-        ViewGroup sections = activity.findViewById(R.id.lfp_club_team_stats_root_linearlayout);
-        waitFor(() -> sections.getChildCount() > 0);
-        java.util.List<String> shown = texts(activity.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Played", "35", "Points", "70",
+    public void competitionTeamTabShowsTheTeamStats() throws Exception {
+        View stats = CompetitionScreenTest.showTab(CompetitionScreenTest.openFromStandingsCard(), 2);
+        waitFor(() -> texts(stats).containsAll(Arrays.asList("Played", "35", "Points", "70",
                 "Goals", "64", "League average", "Possession")));
     }
 
@@ -101,9 +99,9 @@ public class ClubPagesTest {
     }
 
     @Test
-    public void leadersListTheTopPlayers() throws Exception {
-        Host activity = host(new LfpLeadersFragment());
-        RecyclerView list = activity.findViewById(R.id.leaders_recycler_view);
+    public void competitionLeadersTabListsTheTopPlayersAndOpensOne() throws Exception {
+        LFPResourcesScheduleActivity activity = CompetitionScreenTest.openFromStandingsCard();
+        RecyclerView list = (RecyclerView) CompetitionScreenTest.showTab(activity, 3);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         layOut(list);
         assertTrue(texts(list).containsAll(Arrays.asList("9", "L. Mora", "Forward", "21", "Goals", "K. Ortiz", "15")));

@@ -50,6 +50,9 @@ public class YCUrlResolver extends URLResolver {
                 "title", "fixture activity title", "majorResource", "social activity major resource"));
         addFeatureResolver(new ScreenResolver("MEDIA_ITEM", "com.belravel.nba.mobile.media.MediaItemResolverActivity",
                 "id", "Media Item Resolver Media Id"));
+        // a game's match centre, linked from the fixture rows' buttons
+        addFeatureResolver(new ScreenResolver("GAME", "com.belravel.nba.mobile.gamestats.GameStatsTabActivity",
+                "id", "Game stats tab activity extra game id"));
         addFeatureResolver(new com.belravel.nba.mobile.media.MixedMediaListResolver());
     }
 
