@@ -32,6 +32,7 @@ public class NBAMobileApplication extends BaseApplication {
     @Override
     public void onCreate() {
         Config.APP_ID = getString(R.string.app_id);
+        Config.BASE_URL = getString(R.string.base_url);
         MediaIconFactory.init(this); // media thumbnails per type, fetched in the background
         BaseConfig.isTABLET = getResources().getConfiguration().smallestScreenWidthDp >= 600;
 

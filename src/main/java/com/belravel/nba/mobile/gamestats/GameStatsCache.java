@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Loads and keeps the stats the home cards show: a game's box score (base_url +
- * LOADING_PATH_GAMESTATS_BOXSCORE + game id) and team leaders (base_url + the card's path).
+ * LOADING_PATH_GAMESTATS_BOXSCORE + game id) and team leaders (base_url + the card's path + its id).
  * Listeners stay registered until unregistered and are called on the main thread each time their
  * game's stats load; stats younger than MAX_AGE_MS are handed over from the cache.
  */
@@ -76,7 +76,9 @@ public class GameStatsCache {
         }, "game-stats-" + id).start();
     }
 
-    public synchronized void registerForTeamLeadersCallback(String id, final String path, TeamLeadersListener listener) {
+    public synchronized void registerForTeamLeadersCallback(String id, String cardPath, TeamLeadersListener listener) {
+        // the leaders of a card are base_url + its path + its id, and reported under path + id
+        final String path = cardPath + id;
         add(teamLeadersListeners, path, listener);
         if (context == null) {
             DLog.v("GameStatsCache", "not initialised; can't load leaders for " + id);

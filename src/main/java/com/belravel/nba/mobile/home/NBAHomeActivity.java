@@ -90,6 +90,8 @@ import com.belravel.nba.mobile.home.data.HeadlineItem;
 import com.belravel.nba.mobile.home.data.HeadlineItemType;
 import com.belravel.nba.mobile.home.data.HomeData;
 import com.belravel.nba.mobile.home.data.VersionData;
+import com.belravel.nba.mobile.home.fragment.InlineAdConsumer;
+import com.belravel.nba.mobile.home.fragment.InlineAdsProvider;
 import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
 import com.belravel.nba.mobile.rewards.LoyaltyManager;
 import com.belravel.nba.mobile.ticketmaster.TicketmasterManager;
@@ -129,7 +131,7 @@ import rx.subscriptions.CompositeSubscription;
  * DMA polling, geo drawer and rating prompts.
  */
 public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLayout.OnOffsetChangedListener, NBAHomeFragment.HeadlineGameChangedListener, GameStatsCache.GameStatsListener, Animation.AnimationListener, View.OnClickListener,
-        ActivityCompat.OnRequestPermissionsResultCallback {
+        ActivityCompat.OnRequestPermissionsResultCallback, InlineAdsProvider {
 
     private String currentGameId;
     private VersionData versionData;
@@ -871,6 +873,19 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
         return false;
     }
 
+    @Override
+    public void registerInlineAdsConsumer(InlineAdConsumer consumer) {
+        listener = consumer;
+        if (inlineAds != null) {
+            consumer.setAdData(inlineAds);
+        }
+    }
+
+    @Override
+    public void unregisterInlineAdsConsumer(InlineAdConsumer consumer) {
+        unregisterInlineAdsListener(consumer);
+    }
+
     public void unregisterInlineAdsListener(InlineAdListener someListener) {
         // Cleared only when the caller still holds the slot, so an older listener cannot remove a
         // newer one.
@@ -1208,6 +1223,10 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
 
     public void setHomeData(HomeData homeData) {
         this.homeData = homeData;
+        inlineAds = homeData.inlineAds;
+        if (inlineAds != null && listener instanceof InlineAdConsumer) {
+            ((InlineAdConsumer) listener).setAdData(inlineAds);
+        }
 
         // With GAMEDAY_ONLY, the lock screen covers the home screen whenever homeData.isGameday is
         // false.

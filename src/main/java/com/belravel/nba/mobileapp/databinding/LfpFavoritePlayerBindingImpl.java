@@ -2,11 +2,17 @@ package com.belravel.nba.mobileapp.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.belravel.nba.mobile.statistics.player.data.PlayerData;
+import com.belravel.nba.mobileapp.BR;
+import com.squareup.picasso.Picasso;
 import com.belravel.nba.mobileapp.R;
 
 /**
@@ -23,17 +29,19 @@ public class LfpFavoritePlayerBindingImpl extends LfpFavoritePlayerBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.lfp_favorite_player_image, 1);
+    sViewsWithIds.put(R.id.lfp_favorite_player_name, 2);
   }
 
   @NonNull
   private final LinearLayout mboundView0;
 
   public LfpFavoritePlayerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private LfpFavoritePlayerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
     this.mboundView0 = (LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -43,7 +51,7 @@ public class LfpFavoritePlayerBindingImpl extends LfpFavoritePlayerBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      mDirtyFlags = 0x1L;
+      mDirtyFlags = 0x2L;
     }
     requestRebind();
   }
@@ -61,8 +69,22 @@ public class LfpFavoritePlayerBindingImpl extends LfpFavoritePlayerBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    variableSet = false;
+    if (BR.playerData == variableId) {
+      setPlayerData((PlayerData) variable);
+    } else {
+      variableSet = false;
+    }
     return variableSet;
+  }
+
+  @Override
+  public void setPlayerData(@Nullable PlayerData playerData) {
+    this.mPlayerData = playerData;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.playerData);
+    super.requestRebind();
   }
 
   @Override
@@ -77,8 +99,23 @@ public class LfpFavoritePlayerBindingImpl extends LfpFavoritePlayerBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    PlayerData playerData = mPlayerData;
+    String playerDataPlayerCardName = null;
+    String playerDataPlayerCardImageUrl = null;
+    if ((dirtyFlags & 0x3L) != 0) {
+      if (playerData != null && playerData.player_card != null) {
+        playerDataPlayerCardName = playerData.player_card.name;
+        playerDataPlayerCardImageUrl = playerData.player_card.image_url;
+      }
+      TextViewBindingAdapter.setText(this.lfpFavoritePlayerName, playerDataPlayerCardName);
+      if (playerDataPlayerCardImageUrl != null && playerDataPlayerCardImageUrl.length() > 0) {
+        Picasso.get().load(playerDataPlayerCardImageUrl).into(this.lfpFavoritePlayerImage);
+      } else {
+        this.lfpFavoritePlayerImage.setImageResource(R.drawable.playerphoto_default_lfp);
+      }
+    }
   }
 
-  /** flag 0 (0x1L): null */
+  /** flag 1 (0x2L): null */
   private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home.data;
 
+import com.belravel.common.android.ads.AdsData;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.Node;
 
@@ -17,6 +18,7 @@ import java.util.Locale;
  *   &lt;GamedayUnavailableText&gt;...&lt;/GamedayUnavailableText&gt;
  *   &lt;Headline&gt;&lt;Item Type="BoxScore" Id="1001"/&gt;&lt;/Headline&gt;
  *   &lt;DMA Url="..." AccessToken="..." CurrentGameId="1001"&gt;&lt;FormFactor&gt;phone&lt;/FormFactor&gt;&lt;/DMA&gt;
+ *   &lt;InlineAds StartingIndex="2" Frequency="3"&gt;&lt;Ad Id="" Title="" ImageUrl="" ClickthroughUrl="" DoubleclickId=""/&gt;...&lt;/InlineAds&gt;
  * &lt;/Home&gt;
  * </pre>
  * isInVenue is not in the feed: the home screen sets it from its venue check.
@@ -32,6 +34,8 @@ public class HomeData {
     public List<HeadlineItem> headlineItems = new ArrayList<>();
     /** The DMA rights service of the current game; null when the feed names none. */
     public DMANode dmaNode;
+    /** The ads placed among the home cards; null when the feed has none. */
+    public AdsData.InlineAds inlineAds;
 
     public HomeData(Node node) {
         appVersion = node.getIntAttributeWithName("AppVersion", 0);
@@ -52,6 +56,9 @@ public class HomeData {
         if (!dma.getAttributeWithName("Url").isEmpty()) {
             dmaNode = new DMANode(dma);
         }
+        if (node.hasChildWithName("InlineAds")) {
+            inlineAds = inlineAds(node.getChildWithName("InlineAds"));
+        }
     }
 
     /** The box score games of the headline, in feed order. */
@@ -67,6 +74,26 @@ public class HomeData {
 
     public boolean containsHeadlineItems() {
         return !headlineItems.isEmpty();
+    }
+
+    private static AdsData.InlineAds inlineAds(Node node) {
+        AdsData.InlineAds ads = new AdsData.InlineAds();
+        ads.starting_index = node.getIntAttributeWithName("StartingIndex", 0);
+        ads.frequency = node.getIntAttributeWithName("Frequency", 0);
+        List<Node> adNodes = node.getChildrenWithName("Ad");
+        ads.ads = new AdsData.Ad[adNodes.size()];
+        for (int i = 0; i < ads.ads.length; i++) {
+            AdsData.Ad ad = new AdsData.Ad();
+            ad.id = adNodes.get(i).getAttributeWithName("Id");
+            ad.title = adNodes.get(i).getAttributeWithName("Title");
+            ad.image_url = adNodes.get(i).getAttributeWithName("ImageUrl");
+            ad.clickthrough_url = adNodes.get(i).getAttributeWithName("ClickthroughUrl");
+            if (adNodes.get(i).hasAttributeWithName("DoubleclickId")) {
+                ad.doubleclick_id = adNodes.get(i).getAttributeWithName("DoubleclickId");
+            }
+            ads.ads[i] = ad;
+        }
+        return ads;
     }
 
     public static class DMANode {

@@ -232,7 +232,7 @@ public class CardsListFragment extends RxLoadingFragment<Node> implements Inline
         DLog.v("HOMECARDS", "cardData.length = " + cardData.length);
 
         // populate in our data content
-        if (inlineAds != null) {
+        if (inlineAds != null && inlineAds.ads.length > 0) {
             //if the inline ads have been set call populate card ads
             populateCardsInlineAds();
         } else {
@@ -376,7 +376,7 @@ public class CardsListFragment extends RxLoadingFragment<Node> implements Inline
         // Ads that arrive before the card data are only stored and applied in onDataAvailable. Ads
         // that arrive afterwards are applied at once, unless already applied to this card set.
         this.inlineAds = inlineAds;
-        if (cardData != null && !populatedCardsAds) {
+        if (cardData != null && !populatedCardsAds && inlineAds.ads.length > 0) {
             populateCardsInlineAds();
         }
     }

@@ -56,6 +56,18 @@ public class Config extends BaseConfig {
         return context.getString(com.belravel.lfp.alc.R.string.base_url);
     }
 
+    /** base_url, set by the application at start-up. */
+    public static String BASE_URL = "";
+
+    public static String getBaseUrl() {
+        return BASE_URL;
+    }
+
+    /** The feeds of the league (a screen's league extra); this app reads every league's from base_url. */
+    public static String getBaseUrl(String league) {
+        return BASE_URL;
+    }
+
     /** base_url followed by the path held in the string resource pathResId. */
     public static String urlWithPath(Context context, int pathResId) {
         return getBaseUrl(context) + context.getString(pathResId);
