@@ -19,8 +19,8 @@ public class FirebaseNavigationEvent {
                     equipo;
 
     /**
-     * Argument order here is category, from, to; the constructors further down take to before
-     * from, so check the order when switching overloads.
+     * Argument order here is category, from, to; the 4- and 5-argument constructors further down
+     * take to before from, so check the order when switching overloads.
      */
     public FirebaseNavigationEvent(String category, String from, String to, String competicion, String jornada, String temporada, String partido) {
         this.category = category;
@@ -49,9 +49,9 @@ public class FirebaseNavigationEvent {
     }
 
     /**
-     * Argument order here is category, to, from, as in the two constructors that follow.
+     * Argument order here is category, from, to, as its callers pass them.
      */
-    public FirebaseNavigationEvent(String category, String to, String from) {
+    public FirebaseNavigationEvent(String category, String from, String to) {
         this.category = category;
         this.to = to;
         this.from = from;

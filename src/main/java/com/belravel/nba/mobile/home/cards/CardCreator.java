@@ -104,16 +104,16 @@ public class CardCreator {
                 // The first column carries the team logos and goes into the fixed left frame.
                 // Every other column goes into the scrolling right frame.
                 if (columns.indexOf(l) == 0) {
-                    if (l.indexOf(s) != 0) {
+                    if (rowIndex != 0) {
                         String logoUrl;
 
                         // Flag logos in the AFL app, light logos elsewhere
                         if (Config.isAFLApp()){
                             // Row 0 of every column is the header, so the team for this cell is at
                             // index - 1.
-                            logoUrl = LogoFactory.logoUrl(data.division.teams.get(l.indexOf(s) - 1).triCode, LogoFactory.BackgroundType.FLAG);
+                            logoUrl = LogoFactory.logoUrl(data.division.teams.get(rowIndex - 1).triCode, LogoFactory.BackgroundType.FLAG);
                         } else {
-                            logoUrl = LogoFactory.logoUrl(data.division.teams.get(l.indexOf(s) - 1).triCode, LogoFactory.BackgroundType.LIGHT);
+                            logoUrl = LogoFactory.logoUrl(data.division.teams.get(rowIndex - 1).triCode, LogoFactory.BackgroundType.LIGHT);
                         }
 
                         if (!TextUtils.isEmpty(logoUrl)) {
@@ -137,7 +137,7 @@ public class CardCreator {
 
                 int topBottomPadding = (int)(6 * density + .5f);
 
-                if (l.indexOf(s) == 0) {
+                if (rowIndex == 0) {
                     cell.setPadding(leftPadding ,topBottomPadding,0, topBottomPadding);
                     cell.setBackgroundColor(context.getResources().getColor(R.color.team_primary));
                     textview.setTextColor(context.getResources().getColor(R.color.primary_text));
@@ -270,7 +270,7 @@ public class CardCreator {
                     cell.setGravity(Gravity.START);
                 }
 
-                if (l.indexOf(s) == 0) {
+                if (rowIndex == 0) {
                     cell.setBackgroundColor(context.getResources().getColor(R.color.team_primary));
                     textView.setTextColor(context.getResources().getColor(R.color.primary_text));
                     textView.setTypeface(textView.getTypeface(), Typeface.BOLD);

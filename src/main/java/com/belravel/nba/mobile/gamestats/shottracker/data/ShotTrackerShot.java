@@ -2,7 +2,7 @@ package com.belravel.nba.mobile.gamestats.shottracker.data;
 
 import com.belravel.common.android.xml.Node;
 
-/** A shot on the court chart: {@code <Shot Type="MAKE|MISS" X="42.5" Y="10"/>}, x and y in percent of the court. */
+/** A shot on the court chart: {@code <Shot Type="MAKE|MISS" X="0.42" Y="0.1"/>}, x and y in fractions (0..1) of the court. */
 public class ShotTrackerShot {
 
     public enum Type { MAKE, MISS }
