@@ -36,7 +36,8 @@ import java.util.List;
 /**
  * The home page: the home feed (base_url + LOADING_PATH_HOME, see HomeData) gives the headline
  * games; each game's box score comes from Config.gameStatsCache and is drawn in the headline by
- * the app's customBoxScore view (or, when the app gives none, home_headline_boxscore). The hosting NBAHomeActivity gets the home data, the headline's
+ * the app's customBoxScore view (or, when the app gives none, home_headline_boxscore), with the
+ * home cards (CardsListFragment) below it. The hosting NBAHomeActivity gets the home data, the headline's
  * collapse height, the scroll offsets (scorebar swap), the focused game and the stats loads.
  */
 public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStatsCache.GameStatsListener, WatchListenClickHandler {
@@ -52,6 +53,8 @@ public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStat
     }
 
     public static CustomizeHeadlineBoxScoreView customBoxScore;
+
+    static final String CARDS_TAG = "HOME_CARDS";
 
     /** The stats of the headline games loaded so far, by game id. */
     public final HashMap<String, GameStatsCardData> gameDataMap = new HashMap<>();
@@ -132,6 +135,7 @@ public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStat
                 host.callDMAScheduler(homeData);
             }
         }
+        showCards();
 
         boolean hide = getActivity() != null && getActivity().getApplication() instanceof NBAMobileApplication
                 && ((NBAMobileApplication) getActivity().getApplication()).hideHeadlineArea(homeData.appVersion);
@@ -158,6 +162,21 @@ public class NBAHomeFragment extends RxLoadingFragment<Node> implements GameStat
             if (getActivity() instanceof GameStatsCache.GameStatsListener) {
                 Config.gameStatsCache.registerForGameStatsCallback(game.id, (GameStatsCache.GameStatsListener) getActivity());
             }
+        }
+    }
+
+    /**
+     * The home cards below the headline (cards_url + "/Card/Index"): added with the first home
+     * data, reloaded with each later one (refresh).
+     */
+    private void showCards() {
+        CardsListFragment cards = (CardsListFragment) getChildFragmentManager().findFragmentByTag(CARDS_TAG);
+        if (cards == null) {
+            cards = CardsListFragment.newInstance(null, getString(R.string.analytics_res_major_home),
+                    getString(R.string.analytics_res_major_home), homeData.isGameday, homeData.isInVenue, true);
+            getChildFragmentManager().beginTransaction().add(R.id.home_cards_container, cards, CARDS_TAG).commitAllowingStateLoss();
+        } else if (cards.getView() != null) {
+            cards.loadData();
         }
     }
 
