@@ -560,7 +560,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
             }
 
             // update buttons
-            holder.buttonFrame.removeAllViews();
+            if (holder.buttonFrame != null) holder.buttonFrame.removeAllViews();
             // Table and Grid cards get no button row. Their Media content uses the first button's
             // URL as its link instead.
             if (card.cardType != Card.CardType.Table && card.cardType != Card.CardType.Grid && card.buttons != null && holder.buttonFrame != null) {
