@@ -7,14 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belravel.common.android.util.YCUrl;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.lfp.alc.R;
 import com.belravel.lfp.fixtures.CompetitionScreenTest;
@@ -22,40 +23,63 @@ import com.belravel.lfp.fixtures.resources.LFPResourcesScheduleActivity;
 import com.belravel.lfp.match_center.activities.LFPPlayerActivity;
 import com.belravel.lfp.plantilla.LFPPlantillaActivity;
 import com.belravel.lfp.plantilla.PlantillaResolver;
+import com.belravel.lfp.social.SocialIndexTabActivity;
+import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
 
-/** C2, C3, C4 and C6: the club's squad, the team stats and leaders tabs of the competition screen, the squad by competition. */
+/**
+ * C1 the club screen and C8 the social index from their links, with C2 the club's squad; C3 and C6
+ * the team stats and leaders tabs of the competition screen; C4 the squad by competition.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClubPagesTest {
 
-    public static class Host extends YinzMenuActivity {
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        DeviceHttp.install();
+    @BeforeClass
+    public static void server() throws Exception {
         LocalServer.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    private Host host(Fragment page) {
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return activity;
+    /** The screen a shared app link opens from the app's start, once its tabs (count given) are in. */
+    private static ClubActivity openLink(String link, int tabCount) throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent appLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/open?url=" + Uri.encode(link)));
+        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class, appLink).setup().get();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ClubActivity screen = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(ClubActivity.class), started).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == tabCount);
+        return screen;
+    }
+
+    private static List<String> tabTitles(ClubActivity screen) {
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    private static String loadedUrl(ClubActivity screen, int tab) throws Exception {
+        waitFor(() -> screen.registeredFragments.get(tab) != null && screen.registeredFragments.get(tab).getView() != null);
+        return shadowOf((WebView) screen.registeredFragments.get(tab).getView()).getLastLoadedUrl();
     }
 
     private static void layOut(RecyclerView list) {
@@ -64,16 +88,43 @@ public class ClubPagesTest {
     }
 
     @Test
-    public void squadListsSectionsAndOpensAPlayer() throws Exception {
-        Host activity = host(ClubSquadFragment.newInstance());
-        RecyclerView list = activity.findViewById(R.id.lfp_club_squad_list);
+    public void clubLinkOpensOnTheSquadWhoseRowsOpenThePlayer() throws Exception {
+        ClubActivity club = openLink("yc://feature/CLUB?title=Harbour%20CF", 4);
+        assertEquals("Harbour CF", club.getTitle().toString());
+        assertEquals(Arrays.asList("News", "Stats", "Squad", "History"), tabTitles(club));
+        // no tab asked for: the page of the club's own type (SQUAD), beside it the history page from base_url
+        assertEquals(2, ((ViewPager) club.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("http://localhost:8089/club/history.html", loadedUrl(club, 3));
+
+        RecyclerView list = club.findViewById(R.id.lfp_club_squad_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
         layOut(list);
         assertTrue(texts(list).containsAll(Arrays.asList("Goalkeepers", "R. Vidal", "Defenders", "Forwards", "9", "L. Mora")));
         list.getChildAt(6).findViewById(R.id.lfp_teams_list_player_clickthrough).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(club).getNextStartedActivity();
         assertEquals(LFPPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p9", next.getStringExtra(LFPPlayerActivity.EXTRA_PLAYER_ID));
+    }
+
+    @Test
+    public void clubNewsTabShowsTheClubCardsWhoseStandingsOpenTheCompetition() throws Exception {
+        ClubActivity club = openLink("yc://feature/CLUB?majorResource=CARDS", 4);
+        assertEquals(0, ((ViewPager) club.findViewById(R.id.view_pager)).getCurrentItem());
+        Intent competition = CompetitionScreenTest.tapStandingsHeader(club);
+        assertEquals("STAND", competition.getStringExtra(LFPResourcesScheduleActivity.ACTIVITY_MAJOR_FILTER));
+        waitFor(() -> texts(club.registeredFragments.get(0).getView()).containsAll(
+                Arrays.asList("Club news", "Training session ahead of the derby")));
+    }
+
+    @Test
+    public void socialIndexLinkOpensItsTabs() throws Exception {
+        ClubActivity social = openLink("yc://feature/SOCIAL_INDEX?title=Social", 3);
+        assertTrue(social instanceof SocialIndexTabActivity);
+        assertEquals(Arrays.asList("Posts", "Videos", "Fan zone"), tabTitles(social));
+        assertEquals("http://localhost:8089/social/timeline.html", loadedUrl(social, 0));
+        waitFor(() -> texts(social.registeredFragments.get(1).getView()).contains("Club videos"));
+        ((TabLayout) social.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        assertEquals("http://localhost:8089/social/fanzone.html", loadedUrl(social, 2));
     }
 
     @Test
@@ -85,6 +136,7 @@ public class ClubPagesTest {
 
     @Test
     public void squadByCompetitionOpensFromItsLinkWithATabPerCompetition() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         YCUrlResolver.get().addOrOverrideFeatureResolver(new PlantillaResolver());
         Intent intent = YCUrlResolver.get().resolveUrl(new YCUrl("yc://feature/PLANTILLA?title=Squad&id=cup"),
                 RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH);
