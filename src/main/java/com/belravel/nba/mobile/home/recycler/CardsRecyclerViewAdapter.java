@@ -157,6 +157,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
     private static final int      TYPE_INLINE_AD    = 1234;
     private static final int      TYPE_EVENT        = 4321;
     private static final int      TYPE_CUSTOM_PHOTO = 6381;
+    private static final String   STYLED_BUTTONS    = "styled buttons";
 
     boolean isIconSizeCards = false;
 
@@ -795,6 +796,10 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
 
 
             } else if (card.cardType == Card.CardType.Table) {
+                // a holder back for another Table card drops what the last one showed
+                holder.currentGamesView.setVisibility(View.GONE);
+                holder.mMediaItemListView.setVisibility(View.GONE);
+                holder.cardView.removeView(holder.cardView.findViewWithTag(STYLED_BUTTONS));
                 switch (card.contentType) {
                     case Views:
                         setupStyledButtons(holder, card);
@@ -1058,6 +1063,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
     private void setupStyledButtons(final HomeRecyclerViewHolder holder, final Card card) {
         LayoutInflater inflater = LayoutInflater.from(context);
         LinearLayout buttonsContainer = new LinearLayout(context);
+        buttonsContainer.setTag(STYLED_BUTTONS);
         buttonsContainer.setOrientation(LinearLayout.VERTICAL);
         buttonsContainer.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -53,9 +53,12 @@ final class HomeCardsTestSupport {
     static View card(Predicate<View> check) {
         RecyclerView list = list();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            RecyclerView.ViewHolder holder = null;
+            for (int frames = 0; holder == null && frames < 10; frames++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                holder = list.findViewHolderForAdapterPosition(i);
+            }
             if (holder != null && check.test(holder.itemView)) {
                 return holder.itemView;
             }
