@@ -135,7 +135,7 @@ public class LocalServer {
     }
 
     /** The file under data/ at the request path (a directory's index.xml, a .redirect file's 302); else 404. */
-    private static Reply file(String path) throws IOException {
+    public static Reply file(String path) throws IOException {
         File f = new File(dataDir, path);
         File moved = new File(dataDir, path + ".redirect");
         if (moved.isFile()) { // a moved feed: answer 302 with the location the .redirect file holds

@@ -15,6 +15,7 @@ import com.belravel.common.android.analytics.AnalyticsManager;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.home.NBAHomeActivity;
 import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
+import com.belravel.nba.mobile.settings.application.HiddenSettingsActivity;
 import com.belravel.nba.mobile.web.WebActivity;
 
 import org.junit.BeforeClass;
@@ -34,12 +35,14 @@ import stubs.server.LocalServer;
 /**
  * H6: the home page loads the cards list (cards_url + /Card/Index) on the app's start and on
  * refresh, with the segmentation token header, and places the home feed's inline ads among the
- * cards: the first at StartingIndex, then before every Frequency-th card, taking the ads in turn.
+ * cards: the first at StartingIndex, then before every Frequency-th card, taking the ads in turn;
+ * in preview mode it asks for the preview cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardsListTest {
 
     private static final int INLINE_AD = 1234;
+    private static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private static final List<String> tokens = Collections.synchronizedList(new ArrayList<>());
     private static boolean homeFeedWithoutAds;
 
@@ -51,8 +54,9 @@ public class CardsListTest {
     public static void server() throws Exception {
         LocalServer.start();
         LocalServer.handle("/cards/", (exchange, body) -> {
+            requests.add(exchange.getRequestURI().toString());
             tokens.add(exchange.getRequestHeaders().getFirst("X-BelraVel-Segmentation-Token"));
-            return new LocalServer.Reply(200, "application/xml", Files.readAllBytes(Paths.get("stubs/server/data" + exchange.getRequestURI().getPath())));
+            return LocalServer.file(exchange.getRequestURI().getPath());
         });
         LocalServer.handle("/home/home.xml", (exchange, body) -> {
             String home = new String(Files.readAllBytes(Paths.get("stubs/server/data/home/home.xml")), StandardCharsets.UTF_8);
@@ -88,6 +92,21 @@ public class CardsListTest {
         String token = tokens.get(tokens.size() - 1);
         assertTrue(token, token.startsWith("seg-guest-"));
         assertEquals(BelravelAccountManager.getSegmentationToken().getToken(), token);
+    }
+
+    @Test
+    public void previewModeAsksForThePreviewCards() throws Exception {
+        homeFeedWithoutAds = false;
+        HiddenSettingsActivity.isInPreviewMode = true;
+        try {
+            startHome();
+            waitFor(() -> list().getAdapter().getItemCount() == 1);
+            String request = requests.get(requests.size() - 1);
+            assertTrue(request, request.startsWith("/cards/Card/Index/preview?") && request.contains("preview=true"));
+            HomeCardsTestSupport.text(HomeCardsTestSupport.cardTitled("Coming soon"), "New kit in the club shop");
+        } finally {
+            HiddenSettingsActivity.isInPreviewMode = false;
+        }
     }
 
     @Test
