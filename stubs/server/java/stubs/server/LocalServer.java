@@ -140,7 +140,7 @@ public class LocalServer {
      * A query parameter that has a file of its own, named by the path, "?" and the parameter as sent
      * (club/squad.xml?competition=cup), is answered with that file.
      */
-    private static Reply file(String path, String query) throws IOException {
+    public static Reply file(String path, String query) throws IOException {
         for (String parameter : query == null ? new String[0] : query.split("&")) {
             if (new File(dataDir, path + "?" + parameter).isFile()) {
                 path = path + "?" + parameter;
