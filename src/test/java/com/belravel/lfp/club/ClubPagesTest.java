@@ -129,6 +129,8 @@ public class ClubPagesTest {
         waitFor(() -> texts(social.registeredFragments.get(1).getView()).contains("Club videos"));
         ((TabLayout) social.findViewById(R.id.tab_layout)).getTabAt(2).select();
         assertEquals("http://localhost:8089/social/fanzone.html", loadedUrl(social, 2));
+        // loaded, the tabs leave the screen usable: no grey loading overlay over them
+        assertEquals(View.GONE, social.findViewById(R.id.yinz_menu_activity_spinner_frame).getVisibility());
     }
 
     @Test

@@ -50,15 +50,10 @@ public class HomeWebsiteFragment extends YinzSupportFragment {
         webView = new WebView(inflater.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                hideSpinner();
-            }
-        });
+        // No screen spinner for the page: one that never reports finished would leave the screen covered.
+        webView.setWebViewClient(new WebViewClient());
         String url = getUrl();
         if (url != null && !url.isEmpty()) {
-            showSpinner();
             webView.loadUrl(url);
         }
         return webView;

@@ -726,6 +726,8 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                 //reset carousel frame
                 holder.carouselFrame.removeAllViews();
                 holder.page_control.setVisibility(View.GONE);
+                // the pager is emptied too, as in the Pager branch, so no pages of the card shown before linger
+                holder.viewPager.setAdapter(null);
 
                 switch (card.contentType) {
 
@@ -1145,9 +1147,8 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                             }
                         } else {
                             Log.i("card debug", "holder: " + holder + " card path:" + card.path);
-                            // The pager is built only while it has no adapter. A holder whose
-                            // pager already has one keeps its existing pages, and this result is
-                            // not shown.
+                            // The bind emptied the pager; the first result builds it from this
+                            // card's items, and a later one finds it built and is not shown.
                             if (context != null && holder.viewPager.getAdapter() == null) {
                                 SimpleViewPagerAdapter simpleViewPagerAdapter = new SimpleViewPagerAdapter() {
                                     @Override

@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.home.cards;
 
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.card;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.cardTitled;
+import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.list;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.startHome;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.tap;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.text;
@@ -129,13 +130,25 @@ public class CardFamiliesTest {
 
     @Test
     public void mediaAndEventsCarousels() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("favorite_players", 0).edit()
+                .putString("favorite_players", "p9").commit();
         startHome();
-        TextView derby = text(cardTitled("Latest"), "Training session ahead of the derby");
+        int players = list().getChildAdapterPosition(cardTitled("Your players"));
+        View latest = cardTitled("Latest");
+        TextView derby = text(latest, "Training session ahead of the derby");
         MediaCarouselCardBinding binding = DataBindingUtil.getBinding((View) derby.getParent());
         assertEquals("7", binding.getItem().id);
         Intent media = tap(derby);
         assertEquals(MediaActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("7", ((MediaItem) media.getSerializableExtra(MediaActivity.EXTRA_MEDIA_ITEM)).id);
+        // its holder, used by another carousel card (the favourite players) and then by it again, shows its own items
+        RecyclerView.ViewHolder holder = list().getChildViewHolder(latest);
+        int position = holder.getAdapterPosition();
+        list().getAdapter().bindViewHolder(holder, players);
+        text(latest, "Luis Mora");
+        list().getAdapter().onViewRecycled(holder);
+        list().getAdapter().bindViewHolder(holder, position);
+        text(latest, "Training session ahead of the derby");
 
         View events = cardTitled("At the stadium");
         TextView training = text(events, "Open training day");
