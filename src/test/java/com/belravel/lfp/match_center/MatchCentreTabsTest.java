@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
+import com.belravel.common.android.loading.RxLoadingFragment;
 import com.belravel.lfp.alc.R;
 import com.belravel.lfp.match_center.activities.LFPPlayerActivity;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
@@ -30,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.LocalServer;
 
@@ -128,6 +132,15 @@ public class MatchCentreTabsTest {
         TextView unavailable = centre.findViewById(R.id.commentary_unavailable);
         waitFor(() -> unavailable.getVisibility() == View.VISIBLE);
         assertEquals("Commentary starts at kick-off", unavailable.getText().toString());
+        // the page reads its feed again every AUTO_UPDATE_MILLIS: a missing feed leaves it as it was, spinner down; plays, once in, show
+        AtomicInteger asked = new AtomicInteger();
+        LocalServer.handle("/matchcenter/commentary/2002", (exchange, body) -> asked.incrementAndGet() == 1
+                ? LocalServer.Reply.xml(404, "") : LocalServer.file("/matchcenter/commentary/1001", null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RxLoadingFragment.AUTO_UPDATE_MILLIS));
+        waitFor(() -> asked.get() == 1 && centre.findViewById(R.id.yinz_menu_activity_spinner_frame).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, unavailable.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RxLoadingFragment.AUTO_UPDATE_MILLIS));
+        list(centre, R.id.commentary_list, 3);
 
         // the away tab of the squads page shows the away list; a player's row opens the player's page
         tap(centre, "Squads");

@@ -84,6 +84,7 @@ public class LFPPlayerActivityTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> texts(decor).contains("HAR-VAL"));
         assertTrue(texts(decor).containsAll(Arrays.asList("Season 2025/26", "Match", "Goals", "EAS-HAR")));
+        assertEquals("Stats", activity.getAnalyticsMinorString()); // the tab shown names the page for analytics
 
         // the star: a club player becomes a favourite of the device profile and of the prefs
         ImageView star = activity.titleRightIcon;

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,8 +18,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belravel.lfp.alc.R;
+import com.belravel.lfp.onboarding.LFPOnboardingActivity;
 import com.belravel.lfp.onboarding.LFPOnboardingState;
-import com.belravel.lfp.onboarding.StepHost;
+import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.c2dm.NotificationTag;
 
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.SignOnServer;
 
-/** O7 push opt-in, O8 favourite players (also when the device profile cannot be read). */
+/** O7 push opt-in, O8 favourite players (listed also when the device profile cannot be read), as the onboarding offers them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizationTest {
 
@@ -43,17 +42,15 @@ public class PersonalizationTest {
     }
 
     @Test
-    public void pushOptInSetsTheDefaultTagsThenATagIsSwitched() throws Exception {
+    public void pushOptInSetsTheDefaultTagsThenFavouritePlayersArePickedAndSaved() throws Exception {
         Context context = start();
         BetterC2DMManager.initialize(context);
         waitFor(() -> BetterC2DMManager.getTagData() != null);
-        // the question is put once per process: as in a new one
-        java.lang.reflect.Field once = OnboardingNotificationsFragment.class.getDeclaredField("showNotificationPopup");
-        once.setAccessible(true);
-        once.set(null, true);
-        StepHost host = Robolectric.buildActivity(StepHost.class).setup().get();
-        host.show(OnboardingNotificationsFragment.newInstance());
-        LinearLayout rows = host.findViewById(R.id.table_list_frame);
+        // the legal terms could not be loaded: push, never answered, is the one step offered
+        TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
+        LFPOnboardingActivity screen = Robolectric.buildActivity(LFPOnboardingActivity.class, LFPOnboardingActivity.createIntent(context)).setup().get();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(LFPOnboardingState.PUSH_NOTIFICATION_LANDING.name()) != null);
+        LinearLayout rows = screen.findViewById(R.id.table_list_frame);
         assertEquals(3, rows.getChildCount());
 
         // not asked before: the opt-in question, answered yes
@@ -65,44 +62,27 @@ public class PersonalizationTest {
         assertTrue(BetterC2DMManager.HAS_ACKED);
         SwitchCompat members = rows.getChildAt(2).findViewById(R.id.notification_switch);
         assertFalse(members.isChecked());
-
         members.performClick();
         waitFor(() -> enabled("SSO_EXCLUSIVES"));
-        host.findViewById(R.id.continue_button).performClick();
-        assertEquals(LFPOnboardingState.FAV_PLAYER_LANDING, host.next.get(0));
-    }
 
-    @Test
-    public void favouritePlayersPickedAndSaved() throws Exception {
-        start();
-        Activity screen = Robolectric.buildActivity(OnboardingFavoritePlayerActivity.class).setup().get();
-        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
-        assertEquals("Guardar", ((TextView) screen.findViewById(R.id.continue_button)).getText().toString());
+        // the favourite players, while the device profile cannot be read: listed, none picked
+        SignOnServer.setDown(true);
+        screen.findViewById(R.id.continue_button).performClick();
+        waitFor(() -> screen.findViewById(R.id.players_list) != null && ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
         RecyclerView players = screen.findViewById(R.id.players_list);
+        assertTrue(((OnboardingFavoritePlayerListAdapter) players.getAdapter()).getSelectedPlayers().isEmpty());
+        SignOnServer.setDown(false);
         // two sections: a heading row before each, five rows
         assertEquals(5, players.getAdapter().getItemCount());
         assertEquals("Forwards", ((TextView) row(players, 2).findViewById(R.id.player_heading)).getText().toString());
-        View mora = row(players, 3);
-        assertEquals("L. Mora", ((TextView) mora.findViewById(R.id.player_name)).getText().toString());
-        mora.performClick();
+        assertEquals("L. Mora", ((TextView) row(players, 3).findViewById(R.id.player_name)).getText().toString());
+        row(players, 3).performClick();
         row(players, 4).performClick();
 
         screen.findViewById(R.id.continue_button).performClick();
         waitFor(() -> "p9,p10".equals(device().get("favorite_players")));
         assertEquals("p9,p10", screen.getSharedPreferences("favorite_players", 0).getString("favorite_players", null));
         assertEquals("L. Mora,P. Sanz", screen.getSharedPreferences("favorite_players_names", 0).getString("favorite_players_names", null));
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void favouritePlayersListedWhenTheProfileCannotBeRead() throws Exception {
-        start();
-        SignOnServer.setDown(true);
-        Activity screen = Robolectric.buildActivity(OnboardingFavoritePlayerActivity.class).setup().get();
-        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter() != null);
-        OnboardingFavoritePlayerListAdapter players = (OnboardingFavoritePlayerListAdapter) ((RecyclerView) screen.findViewById(R.id.players_list)).getAdapter();
-        assertEquals(5, players.getItemCount());
-        assertTrue(players.getSelectedPlayers().isEmpty());
-        SignOnServer.setDown(false);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(LFPOnboardingState.ACCOUNT_LANDING.name()) != null);
     }
 }

@@ -1,13 +1,16 @@
 package com.belravel.nba.mobile.home;
 
+import static com.belravel.lfp.match_center.MatchCentreTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.startup.InitializationProvider;
 
@@ -17,8 +20,11 @@ import android.widget.TextView;
 
 import com.belravel.common.android.network.ConnectionFactory;
 import com.belravel.lfp.alc.R;
+import com.belravel.lfp.appcenter.AppCenterTrackingManager;
+import com.belravel.lfp.firebase.FirebaseTrackingManager;
 import com.belravel.nba.mobile.gamestats.GameStatsCardData;
 import com.belravel.nba.mobile.home.fragment.NBAHomeFragment;
+import com.belravel.nba.mobile.web.WebActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubs.server.LocalServer;
 
@@ -55,7 +62,8 @@ public class NBAHomeActivityTest {
 
         NBAHomeFragment fragment = (NBAHomeFragment) home.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
         GameStatsCardData game = null;
-        for (int i = 0; i < 50 && (game == null || home.findViewById(R.id.lfp_headline_center) == null); i++) {
+        ViewGroup bar = home.findViewById(R.id.yinz_bottom_tab_bar);
+        for (int i = 0; i < 50 && (game == null || home.findViewById(R.id.lfp_headline_center) == null || bar.getChildCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             game = fragment.gameDataMap.get("1001");
@@ -70,6 +78,15 @@ public class NBAHomeActivityTest {
         // H2: the start-up checks pass quietly: the version feed asks no update, the device is not rooted
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(home.isFinishing());
+        // its creation started the tracking SDKs (LaLigaApplication's screen hook)
+        assertTrue(AppCenterTrackingManager.isIsInitialized() && FirebaseTrackingManager.isIsInitialized());
+        // the bottom tabs come from the menu feed (the iOS-only item dropped): four, then More; a tab opens its link
+        assertEquals(Arrays.asList("Inicio", "Noticias", "Partidos", "Club", "Más"), texts(bar));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before the tap (a first start's onboarding)
+        }
+        bar.getChildAt(1).performClick();
+        assertEquals("http://localhost:8089/news/index.html", shadowOf(home).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL));
     }
 
     @Test
