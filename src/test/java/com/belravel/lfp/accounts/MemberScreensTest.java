@@ -36,6 +36,8 @@ import com.belravel.lfp.accounts.activities.resolvers.RenewSubscriptionResolver;
 import com.belravel.lfp.accounts.activities.resolvers.SubscribersSectionResolver;
 import com.belravel.lfp.accounts.data.Country;
 import com.belravel.lfp.alc.R;
+import com.belravel.lfp.onboarding.OnboardingTestSupport;
+import com.belravel.lfp.onboarding.personalizations.OnboardingFavoritePlayerActivity;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.api.AuthenticationType;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
@@ -200,6 +202,17 @@ public class MemberScreensTest {
         ((View) profile.findViewById(R.id.lfp_titlebar_label_text).getParent()).performClick();
         waitFor(() -> "Anabel".equals(SignOnServer.userSegment("fan@example.com", "DSPACCOUNT").get("first_name")));
         assertEquals("PT", SignOnServer.userSegment("fan@example.com", "DSPACCOUNT").get("address_country"));
+
+        // favourites: the profile's row opens the players list, whose Guardar saves the picks and closes it
+        profile.findViewById(R.id.fav_players_container).performClick();
+        Activity players = Robolectric.buildActivity(OnboardingFavoritePlayerActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView rows = players.findViewById(R.id.players_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 5);
+        assertEquals("Guardar", text(players, R.id.continue_button));
+        OnboardingTestSupport.row(rows, 3).performClick();
+        click(players.getWindow().getDecorView(), R.id.continue_button);
+        waitFor(players::isFinishing);
+        assertEquals("L. Mora", players.getSharedPreferences("favorite_players_names", 0).getString("favorite_players_names", null));
 
         click(profile.getWindow().getDecorView(), R.id.log_out);
         waitFor(() -> !BelravelAccountManager.isUserAuthenticated());

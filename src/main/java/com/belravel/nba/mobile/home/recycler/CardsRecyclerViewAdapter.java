@@ -1587,6 +1587,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
         Config.gameStatsCache.unregisterGameStatsListener(holder.mGameFlowListener);
         Config.gameStatsCache.unregisterTeamLeadersListener(holder.mTeamLeadersListener);
         Config.draftDataCache.unregisterForHomeDraftDataCallback(holder.mHomeDraftDataListener);
+        Config.playoffsDataCache.unregisterForPlayoffsDataCallback(holder.mPlayoffsDataListener);
 
         if (holder.mediaSubscription != null && !holder.mediaSubscription.isUnsubscribed()) {
             holder.mediaSubscription.unsubscribe();
