@@ -38,6 +38,7 @@ import stubs.server.SignOnServer;
 public class LFPPlayerActivityTest {
 
     private LFPPlayerActivity open(String playerId) throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LFPPlayerActivity.class)
                 .putExtra(LFPPlayerActivity.EXTRA_PLAYER_ID, playerId);
         LFPPlayerActivity activity = Robolectric.buildActivity(LFPPlayerActivity.class, intent).setup().get();
