@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belravel.lfp.firebase.FirebaseTrackingManager;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.accounts.GDPRManager;
 import com.belravel.nba.mobile.accounts.api.AccountRequestType;
 import com.belravel.nba.mobile.accounts.api.AuthenticationType;
 import com.belravel.nba.mobile.accounts.api.base.SSOErrorResponse;
@@ -36,6 +37,8 @@ final class ScreenTestSupport {
     static Application start() throws Exception {
         DeviceHttp.install();
         LocalServer.start();
+        // the start-up's legal config fetch ran before the server was up: fetched again, as the profile's logout reads it
+        GDPRManager.getTermsConditionsConfig().toBlocking().first();
         SignOnServer.reset();
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
