@@ -82,9 +82,7 @@ public class NBAHomeActivityTest {
         assertTrue(AppCenterTrackingManager.isIsInitialized() && FirebaseTrackingManager.isIsInitialized());
         // the bottom tabs come from the menu feed (the iOS-only item dropped): four, then More; a tab opens its link
         assertEquals(Arrays.asList("Inicio", "Noticias", "Partidos", "Club", "Más"), texts(bar));
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started before the tap (a first start's onboarding)
-        }
+        shadowOf(home).clearNextStartedActivities(); // screens started before the tap (a first start's onboarding)
         bar.getChildAt(1).performClick();
         assertEquals("http://localhost:8089/news/index.html", shadowOf(home).getNextStartedActivity().getStringExtra(WebActivity.EXTRA_URL));
     }
