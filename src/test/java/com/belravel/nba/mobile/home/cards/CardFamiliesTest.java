@@ -3,7 +3,7 @@ package com.belravel.nba.mobile.home.cards;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.card;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.cardTitled;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.list;
-import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.startHome;
+import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.startHomeSettled;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.tap;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.text;
 import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.texts;
@@ -64,7 +64,7 @@ public class CardFamiliesTest {
 
     @Test
     public void pagerAndSingleCards() throws Exception {
-        startHome();
+        startHomeSettled();
         View club = cardTitled("The club");
         text(club, "Stadium tour");
         assertEquals(2, ((ViewPager) club.findViewById(R.id.card_view_pager_holder)).getAdapter().getCount());
@@ -80,7 +80,7 @@ public class CardFamiliesTest {
 
     @Test
     public void viewAndPlayerCarousels() throws Exception {
-        startHome();
+        startHomeSettled();
         Intent club = tap(text(cardTitled("Shortcuts"), "Club"));
         assertEquals(WebActivity.class.getName(), club.getComponent().getClassName());
         assertEquals("http://localhost:8089/web/club.html", club.getStringExtra(WebActivity.EXTRA_URL));
@@ -101,7 +101,7 @@ public class CardFamiliesTest {
     public void favouritePlayersCardBindsEachStoredFavourite() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("favorite_players", 0).edit()
                 .putString("favorite_players", "p9, p1").commit();
-        startHome();
+        startHomeSettled();
         View card = cardTitled("Your players");
         TextView mora = text(card, "Luis Mora");
         LfpFavoritePlayerBinding binding = DataBindingUtil.getBinding((View) mora.getParent());
@@ -115,7 +115,7 @@ public class CardFamiliesTest {
 
     @Test
     public void draftAndPlayoffsCarousels() throws Exception {
-        startHome();
+        startHomeSettled();
         View draft = cardTitled("Draft");
         text(draft, "Marco Gil");
         assertTrue(texts(draft).containsAll(List.of("Harbour Academy", "Round 1", "Pick 12", "Ivan Rey")));
@@ -132,7 +132,7 @@ public class CardFamiliesTest {
     public void mediaAndEventsCarousels() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("favorite_players", 0).edit()
                 .putString("favorite_players", "p9").commit();
-        startHome();
+        startHomeSettled();
         int players = list().getChildAdapterPosition(cardTitled("Your players"));
         View latest = cardTitled("Latest");
         TextView derby = text(latest, "Training session ahead of the derby");
@@ -144,10 +144,12 @@ public class CardFamiliesTest {
         // its holder, used by another carousel card (the favourite players) and then by it again, shows its own items
         RecyclerView.ViewHolder holder = list().getChildViewHolder(latest);
         int position = holder.getAdapterPosition();
+        list().suppressLayout(true); // until it is back, no layout pass meets two holders at one position
         list().getAdapter().bindViewHolder(holder, players);
         text(latest, "Luis Mora");
         list().getAdapter().onViewRecycled(holder);
         list().getAdapter().bindViewHolder(holder, position);
+        list().suppressLayout(false);
         text(latest, "Training session ahead of the derby");
 
         View events = cardTitled("At the stadium");
@@ -165,7 +167,7 @@ public class CardFamiliesTest {
 
     @Test
     public void tableAndGridCards() throws Exception {
-        startHome();
+        startHomeSettled();
         View links = card(v -> texts(v).contains("Club shop"));
         assertEquals(LFPPlantillaActivity.class.getName(), tap(text(links, "Squad")).getComponent().getClassName());
 
@@ -181,7 +183,7 @@ public class CardFamiliesTest {
 
     @Test
     public void gameCards() throws Exception {
-        startHome();
+        startHomeSettled();
         View overview = card(v -> shown(v, R.id.default_linear_layout_parent));
         text(overview, "3 - 1");
         Intent match = tap(text(overview, "Harbour CF"));
@@ -196,7 +198,7 @@ public class CardFamiliesTest {
 
     @Test
     public void menuAndCustomPhotoCards() throws Exception {
-        startHome();
+        startHomeSettled();
         View menu = card(v -> texts(v).contains("The club's channels"));
         assertEquals("com.belravel.lfp.onboarding.subscriptioncenter.LFPSubscriptionCenterActivity",
                 tap(text(menu, "Settings")).getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.startup.InitializationProvider;
 
 import com.belravel.lfp.alc.R;
@@ -45,17 +46,27 @@ final class HomeCardsTestSupport {
         return home;
     }
 
+    /** startHome, then waits for the standings card's table: its first arrival rebinds every card. */
+    static NBAHomeActivity startHomeSettled() throws Exception {
+        startHome();
+        text(cardTitled("Standings"), "Harbour CF");
+        return home;
+    }
+
     static RecyclerView list() {
         return home.findViewById(R.id.card_activity_recycler_view);
     }
 
-    /** The first card, scrolled into view, that passes the check. */
+    /**
+     * The first card, scrolled to the top of the list, that passes the check: cards above it that grow
+     * as their feeds answer then do not push it out of view (and out of the list).
+     */
     static View card(Predicate<View> check) {
         RecyclerView list = list();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = null;
             for (int frames = 0; holder == null && frames < 10; frames++) {
-                list.scrollToPosition(i);
+                ((StaggeredGridLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 holder = list.findViewHolderForAdapterPosition(i);
             }
