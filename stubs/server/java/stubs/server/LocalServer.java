@@ -10,10 +10,12 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -159,8 +161,13 @@ public class LocalServer {
             return Reply.xml(404, "<Error><Message>Not found: " + path + "</Message></Error>");
         }
         String name = f.getName().replaceFirst("[?].*", "");
+        byte[] bytes = Files.readAllBytes(f.toPath());
+        // pages and pictures are told by their first bytes (share pages have no extension), else by their name
+        String guessed = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
+        if (guessed == null) guessed = URLConnection.guessContentTypeFromName(name);
         String type = name.endsWith(".json") ? "application/json; charset=utf-8"
-                : name.endsWith(".png") ? "image/png" : "application/xml; charset=utf-8";
-        return new Reply(200, type, Files.readAllBytes(f.toPath()));
+                : guessed != null && guessed.startsWith("image/") ? guessed
+                : "text/html".equals(guessed) ? "text/html; charset=utf-8" : "application/xml; charset=utf-8";
+        return new Reply(200, type, bytes);
     }
 }

@@ -47,12 +47,8 @@ public class WebActivity extends YinzActivity {
         webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                hideSpinner();
-            }
-        });
+        // No screen spinner for the page: one that never reports finished would leave the screen covered.
+        webView.setWebViewClient(new WebViewClient());
 
         String url = getIntent().getStringExtra(EXTRA_URL);
         if (TextUtils.isEmpty(url)) {
@@ -61,7 +57,6 @@ public class WebActivity extends YinzActivity {
             return;
         }
         if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
-            showSpinner();
             webView.loadUrl(url);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,5 +30,7 @@ public class WebActivityTest {
         WebView webView = activity.findViewById(R.id.web_view);
         assertEquals("http://localhost:8089/web/terms.html", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Buy Tickets", activity.getTitle().toString());
+        // the page is left usable: no grey loading frame over it
+        assertEquals(View.GONE, activity.findViewById(R.id.yinz_menu_activity_spinner_frame).getVisibility());
     }
 }

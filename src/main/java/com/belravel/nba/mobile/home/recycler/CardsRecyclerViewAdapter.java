@@ -726,8 +726,9 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                 //reset carousel frame
                 holder.carouselFrame.removeAllViews();
                 holder.page_control.setVisibility(View.GONE);
-                // the pager is emptied too, as in the Pager branch, so no pages of the card shown before linger
+                // the pager is emptied and the events strip hidden too, so nothing of the card shown before lingers
                 holder.viewPager.setAdapter(null);
+                holder.cardView.findViewById(R.id.recycler_view).setVisibility(View.GONE);
 
                 switch (card.contentType) {
 

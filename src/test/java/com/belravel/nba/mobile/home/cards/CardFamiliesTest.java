@@ -134,6 +134,7 @@ public class CardFamiliesTest {
                 .putString("favorite_players", "p9").commit();
         startHomeSettled();
         int players = list().getChildAdapterPosition(cardTitled("Your players"));
+        int stadium = list().getChildAdapterPosition(cardTitled("At the stadium"));
         View latest = cardTitled("Latest");
         TextView derby = text(latest, "Training session ahead of the derby");
         MediaCarouselCardBinding binding = DataBindingUtil.getBinding((View) derby.getParent());
@@ -141,12 +142,18 @@ public class CardFamiliesTest {
         Intent media = tap(derby);
         assertEquals(MediaActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("7", ((MediaItem) media.getSerializableExtra(MediaActivity.EXTRA_MEDIA_ITEM)).id);
-        // its holder, used by another carousel card (the favourite players) and then by it again, shows its own items
+        // its holder, used by other carousel cards (the events, the favourite players) and then by it again, shows
+        // only their own items: no events strip outlives the events card
         RecyclerView.ViewHolder holder = list().getChildViewHolder(latest);
         int position = holder.getAdapterPosition();
+        View strip = latest.findViewById(R.id.recycler_view);
         list().suppressLayout(true); // until it is back, no layout pass meets two holders at one position
+        list().getAdapter().bindViewHolder(holder, stadium);
+        waitFor(() -> strip.getVisibility() == View.VISIBLE);
+        list().getAdapter().onViewRecycled(holder);
         list().getAdapter().bindViewHolder(holder, players);
         text(latest, "Luis Mora");
+        assertEquals(View.GONE, strip.getVisibility());
         list().getAdapter().onViewRecycled(holder);
         list().getAdapter().bindViewHolder(holder, position);
         list().suppressLayout(false);
