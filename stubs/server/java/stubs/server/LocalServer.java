@@ -162,9 +162,8 @@ public class LocalServer {
         }
         String name = f.getName().replaceFirst("[?].*", "");
         byte[] bytes = Files.readAllBytes(f.toPath());
-        // pages and pictures are told by their first bytes (share pages have no extension), else by their name
+        // pages and pictures are told by their first bytes (share pages have no extension)
         String guessed = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
-        if (guessed == null) guessed = URLConnection.guessContentTypeFromName(name);
         String type = name.endsWith(".json") ? "application/json; charset=utf-8"
                 : guessed != null && guessed.startsWith("image/") ? guessed
                 : "text/html".equals(guessed) ? "text/html; charset=utf-8" : "application/xml; charset=utf-8";
