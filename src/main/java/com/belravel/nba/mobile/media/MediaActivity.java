@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.model.MediaItem;
+import com.belravel.common.android.util.YCUrl;
 import com.belravel.lfp.alc.R;
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 
 /**
  * Shows one media item: its title and description over its media url (article, video or audio),
- * played in a WebView. The source names where the item was opened from (e.g. "RELATED_MEDIA").
+ * played in a WebView; an item whose url is a yc: link is handed to YCUrlResolver instead. The
+ * source names where the item was opened from (e.g. "RELATED_MEDIA").
  */
 public class MediaActivity extends YinzActivity {
 
@@ -41,6 +44,12 @@ public class MediaActivity extends YinzActivity {
         }
         super.onCreate(savedInstanceState);
         if (item == null) {
+            finish();
+            return;
+        }
+        YCUrl link = new YCUrl(item.url);
+        if (link.isYCLink()) { // a feed's link to the item: the resolver plays it
+            YCUrlResolver.get().resolveUrl(link, this);
             finish();
             return;
         }

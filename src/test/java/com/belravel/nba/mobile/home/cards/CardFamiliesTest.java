@@ -11,6 +11,7 @@ import static com.belravel.nba.mobile.home.cards.HomeCardsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.belravel.lfp.plantilla.LFPPlantillaActivity;
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.media.MediaActivity;
+import com.belravel.nba.mobile.media.MediaItemResolverActivity;
 import com.belravel.nba.mobile.media.MixedMediaListActivity;
 import com.belravel.nba.mobile.statistics.player.PlayerActivity;
 import com.belravel.nba.mobile.statistics.player.TabletPlayerActivity;
@@ -142,6 +144,12 @@ public class CardFamiliesTest {
         Intent media = tap(derby);
         assertEquals(MediaActivity.class.getName(), media.getComponent().getClassName());
         assertEquals("7", ((MediaItem) media.getSerializableExtra(MediaActivity.EXTRA_MEDIA_ITEM)).id);
+        MediaActivity screen = Robolectric.buildActivity(MediaActivity.class, media).setup().get(); // its url, a yc: link
+        Intent resolver = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaItemResolverActivity.class.getName(), resolver.getComponent().getClassName());
+        assertEquals("7", resolver.getStringExtra(MediaItemResolverActivity.EXTRA_MEDIA_ID));
+        assertTrue(screen.isFinishing());
+        assertNull(screen.findViewById(R.id.media_player)); // no player is given the link
         // its holder, used by other carousel cards (the events, the favourite players) and then by it again, shows
         // only their own items: no events strip outlives the events card
         RecyclerView.ViewHolder holder = list().getChildViewHolder(latest);
