@@ -40,7 +40,7 @@ public class AccountCallsTest {
     static void signIn(String email, String password) throws Exception {
         AccountTestSupport.Result login = new AccountTestSupport.Result();
         BelravelAccountManager.authenticateUser(AuthenticationType.DSPACCOUNT, login, creds(email, password));
-        assertTrue(login.await().success);
+        assertTrue(login.settle().success);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class AccountCallsTest {
         assertEquals(403, badLink.await().code);
         AccountTestSupport.Result link = new AccountTestSupport.Result();
         BelravelAccountManager.linkAccount(link, new AccountCredentials(AuthenticationType.AVET, "100200", "123456"));
-        assertTrue(link.await().success);
+        assertTrue(link.settle().success);
         AccountTestSupport.Result linked = new AccountTestSupport.Result();
         BelravelAccountManager.requestAuthedUserAccounts(linked);
         assertTrue(linked.await().success);
@@ -99,7 +99,7 @@ public class AccountCallsTest {
 
         AccountTestSupport.Result unlink = new AccountTestSupport.Result();
         BelravelAccountManager.unlinkAccount(unlink, AuthenticationType.AVET);
-        assertTrue(unlink.await().success);
+        assertTrue(unlink.settle().success);
         assertFalse(BelravelAccountManager.isAccountLinked(AuthenticationType.AVET));
         assertFalse(BelravelAccountManager.isFeatureAuthenticated("SUBSCRIBERS"));
 
@@ -110,13 +110,14 @@ public class AccountCallsTest {
         BelravelAccountManager.checkIdentityAvailability(AuthenticationType.DSPACCOUNT, taken, "fan@example.com");
         assertEquals("Account Exists", taken.await().error.errorTitle);
 
-        // a verified outside account is registered with the profile the verify call returned
+        // a verified outside account is registered and signed in with the profile the verify call returned
         AccountTestSupport.Result verified = new AccountTestSupport.Result();
         BelravelAccountManager.verifyUserAccount(AuthenticationType.CLEENG,
                 new AccountCredentials(AuthenticationType.CLEENG, "viewer@example.com", "Watch123!"), verified);
-        assertTrue(verified.await().success);
+        assertTrue(verified.settle().success);
         assertTrue(verified.extra instanceof AuthTicketInfo);
-        assertTrue(BelravelAccountManager.isAccountLinked(AuthenticationType.CLEENG));
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+        assertEquals("Luis Garcia", BelravelAccountManager.getUserFullName());
         AccountTestSupport.Result notVerified = new AccountTestSupport.Result();
         BelravelAccountManager.verifyUserAccount(AuthenticationType.CLEENG,
                 new AccountCredentials(AuthenticationType.CLEENG, "viewer@example.com", "bad"), notVerified);

@@ -59,11 +59,13 @@ final class AccountTestSupport {
         volatile Object extra;
         volatile int code;
         volatile SSOErrorResponse error;
+        volatile Thread thread;
 
         @Override
         public void onSuccess(AccountRequestType type, Object extra) {
             success = true;
             this.extra = extra;
+            thread = Thread.currentThread();
             done.countDown();
         }
 
@@ -71,11 +73,24 @@ final class AccountTestSupport {
         public void onFailure(AccountRequestType type, int code, SSOErrorResponse error) {
             this.code = code;
             this.error = error;
+            thread = Thread.currentThread();
             done.countDown();
         }
 
         Result await() throws InterruptedException {
             assertTrue("no answer", done.await(10, TimeUnit.SECONDS));
+            return this;
+        }
+
+        /**
+         * Waits for the answer, then until the thread that gave it has ended and every request the
+         * manager started by itself (its own threads, such as the linked-account lists it asks for
+         * after a link or a sign-in) has answered.
+         */
+        Result settle() throws Exception {
+            await();
+            waitFor(() -> !thread.isAlive() && Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getEnclosingClass() == BelravelAccountManager.class));
             return this;
         }
     }
