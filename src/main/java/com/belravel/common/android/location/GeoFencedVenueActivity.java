@@ -320,7 +320,18 @@ public abstract class GeoFencedVenueActivity extends YinzMenuActivity {
             return;
         }
         stopLocationUpdates();
-        final String provider = manager.getProviders(true).get(0);
+        String chosen = null;
+        for (String p : manager.getProviders(true)) {
+            if (!LocationManager.PASSIVE_PROVIDER.equals(p)) {
+                chosen = p;
+                break;
+            }
+        }
+        if (chosen == null) {
+            onLocation(last, listener, forceAllow);
+            return;
+        }
+        final String provider = chosen;
         pendingLocationListener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull Location location) {
