@@ -25,7 +25,7 @@ public class LocationCache {
                 .putString(KEY_LAT, String.valueOf(location.getLatitude()))
                 .putString(KEY_LONG, String.valueOf(location.getLongitude()))
                 .putFloat(KEY_ACCURACY, location.getAccuracy())
-                .putLong(KEY_TIME, System.currentTimeMillis())
+                .putLong(KEY_TIME, location.getTime())
                 .apply();
     }
 

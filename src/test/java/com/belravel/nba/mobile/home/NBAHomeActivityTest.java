@@ -8,7 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -103,5 +107,37 @@ public class NBAHomeActivityTest {
         assertEquals("yes", ConnectionFactory.DEFAULT_PARAMETERS.get("nfldma"));
         assertEquals("yes", home.getSharedPreferences(NBAHomeActivity.PREFERENCES_DMA_FILE_NAME, 0)
                 .getString(NBAHomeActivity.PREFERENCES_DMA_ENABLED, ""));
+    }
+
+    @Test
+    public void venueCheckDoesNotKeepAnOldFixAsFresh() throws Exception {
+        LocalServer.start();
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        final boolean[] inVenue = new boolean[1];
+
+        // the device's last fix, taken at the venue two hours ago
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(40.4, -3.7, System.currentTimeMillis() - 2 * 3600_000L));
+        home.venueCheck(false, (allowed, changed) -> inVenue[0] = allowed, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(inVenue[0]);
+
+        // then the device has a new fix far away, and the check takes it: the stored fix was two hours old
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(41.4, 2.2, System.currentTimeMillis()));
+        home.venueCheck(false, (allowed, changed) -> inVenue[0] = allowed, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(inVenue[0]);
+    }
+
+    private static Location fix(double latitude, double longitude, long time) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(time);
+        return location;
     }
 }
