@@ -191,7 +191,7 @@ public class Connection
 	{
 		// con must not be null. Unlike the int overload, this one appends the exception message
 		// for host and socket errors, but only when an exception was recorded.
-		String error = "Problem loading data.  If the problem persists, please report \"Error " + con.code + "\", along with where in the app you saw this error, to support@company.example.";
+		String error = "Problem loading data.  If the problem persists, please report \"Error " + con.code + "\", along with where in the app you saw this error, to " + SUPPORT_EMAIL_ADDRESS + ".";
 		switch (con.code)
 		{
 			case Connection.CODE_TIMEOUT:
