@@ -225,8 +225,10 @@ public class ConnectionFactory
 			
 			if(useGeoParams)
 			{
-				DLog.v("GeoCheck|Loading", "ADDING latest location paramters to URL: a: " + GEO_PARAMETERS.get("a") + " b: " + GEO_PARAMETERS.get("b") + " acc: " + GEO_PARAMETERS.get("error") + " for url: "+url);
-				parameters.putAll(GEO_PARAMETERS);
+				synchronized (GEO_PARAMETERS) {
+					DLog.v("GeoCheck|Loading", "ADDING latest location paramters to URL: a: " + GEO_PARAMETERS.get("a") + " b: " + GEO_PARAMETERS.get("b") + " acc: " + GEO_PARAMETERS.get("error") + " for url: "+url);
+					parameters.putAll(GEO_PARAMETERS);
+				}
 			}
 
 			String fullUrl = addQueryParameters(url, parameters);
@@ -381,8 +383,9 @@ public class ConnectionFactory
 				con.setErrorCode(Connection.CODE_UNKNOWN, e);
 			} finally {
 				// http stays null only when the URL could not be built or opened. Every other
-				// path, including the early returns and the redirect, disconnects here.
-				if (http != null) {
+				// path, including the early returns and the redirect, disconnects here, unless the
+				// body was not downloaded and its stream is returned to the caller.
+				if (http != null && (downloadBody || con.stream == null)) {
 					http.disconnect();
 				}
 			}
@@ -542,9 +545,11 @@ public class ConnectionFactory
 			// Latitude and longitude are stored as their difference and their sum, each rounded to
 			// 4 places. For example, latitude 1.5 and longitude 0.25 give a = 1.25 and b = 1.75.
 			// Exactly three keys are put, which hasLocationParameters relies on.
-			GEO_PARAMETERS.put("a", String.valueOf(roundToPlaces(latitude-longitude, 4)));
-			GEO_PARAMETERS.put("b", String.valueOf(roundToPlaces(latitude+longitude, 4)));
-			GEO_PARAMETERS.put("error", String.valueOf(roundToPlaces(accuracy, 4)));
+			synchronized (GEO_PARAMETERS) {
+				GEO_PARAMETERS.put("a", String.valueOf(roundToPlaces(latitude-longitude, 4)));
+				GEO_PARAMETERS.put("b", String.valueOf(roundToPlaces(latitude+longitude, 4)));
+				GEO_PARAMETERS.put("error", String.valueOf(roundToPlaces(accuracy, 4)));
+			}
 		}
 		private static double roundToPlaces(double value, int places) {
 			if (places < 0) throw new IllegalArgumentException();
