@@ -216,14 +216,15 @@ public class ConfigLoader
 							found = parsed.getChildWithName(FileNodeHash.get(file_name));
 						}
 
-						// A stored entry without children is deleted, but this call still returns
-						// what was parsed. Later calls fall back to the static resource.
+						// A stored entry without children is deleted, and this call and later calls
+						// fall back to the static resource.
 						if(parsed == null || parsed.getAllChildren().isEmpty())
 						{
 							DLog.v("ConfgLoader","Node parsing failed.  Removing empty or corrupted pref for key: "+key);
 
 							//its empty, so remve it
 							removePrefsEntry(prefs, key);
+							found = null;
 						}
 
 						config = found;
