@@ -84,6 +84,7 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
     // -- authinfo ----------------------------------------------
     private DSPOauthApi dspOauthApi;
     private AuthInfoDspRemoteDataSource authInfoDspRemoteDataSource;
+    private AuthorizationService authorizationService;
 
     // ----------------------------------------------------------
     // gdpr data
@@ -91,7 +92,7 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
     private List<String> mRequiredConsentIdList;
     private List<String> mOptionalConsentIdList;
     /**
-     * Holds the parsed value of the last required consent found. It stays false when no stored
+     * True only when every required consent found is given. It stays false when no stored
      * pair matches a required id, which leads to the terms step.
      */
     private boolean requiredConsentValue = false;
@@ -118,6 +119,15 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
         if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey(ACCOUNT_SSO_FEATURE_YCURL)) {
             featureYCUrl = new YCUrl(getIntent().getStringExtra(ACCOUNT_SSO_FEATURE_YCURL));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authorizationService != null) {
+            authorizationService.dispose();
+            authorizationService = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -256,7 +266,10 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
     }
 
     private void doAuthorization(AuthorizationRequest requestAuthorization) {
-        AuthorizationService authorizationService = new AuthorizationService(this);
+        if (authorizationService != null) {
+            authorizationService.dispose();
+        }
+        authorizationService = new AuthorizationService(this);
         Intent authIntent = authorizationService.getAuthorizationRequestIntent(requestAuthorization);
         // Request code 1 must match the check in onActivityResult.
         startActivityForResult(authIntent, 1);
@@ -435,8 +448,19 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
 
             @Override
             public void onFailure(AccountRequestType requestType, int errorCode, SSOErrorResponse response) {
-                // On failure only the spinner is hidden; the current step stays on screen.
+                // On failure the spinner is hidden and the error is shown before returning to the
+                // landing step.
                 postHideSpinner();
+                Popup.actionPopup(AccountLandingActivity.this,
+                        response.errorTitle,
+                        response.errorMessage,
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                setState(LFPOnboardingState.ACCOUNT_LANDING);
+                            }
+                        },
+                        "OK");
             }
         });
     }
@@ -450,6 +474,8 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
      */
     public void setLandingState(){
         optionalConsentValue = new ArrayList<>();
+        requiredConsentValue = false;
+        boolean requiredConsentFound = false;
 
         // Para obtener los keyID de GDPR
         final TermsConditionsConfigData termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
@@ -487,7 +513,9 @@ public class AccountLandingActivity extends YinzMenuActivity implements LFPOnboa
                         if (mRequiredConsentIdList.contains(consentID)){
                             // Values are parsed from strings. Only "true", in any case, counts as
                             // given; anything else, including null, counts as refused.
-                            requiredConsentValue = Boolean.parseBoolean((String) pair.getValue());
+                            final boolean given = Boolean.parseBoolean((String) pair.getValue());
+                            requiredConsentValue = given && (requiredConsentValue || !requiredConsentFound);
+                            requiredConsentFound = true;
                         }else{
                             optionalConsentValue.add(Boolean.parseBoolean((String) pair.getValue()));
                         }

@@ -21,7 +21,9 @@ import com.belravel.lfp.accounts.fragments.LFPLoginFragment;
 import com.belravel.lfp.accounts.fragments.LFPRecoverPasswordFragment;
 import com.belravel.lfp.accounts.fragments.LFPRegistrationFragment;
 import com.belravel.lfp.accounts.fragments.LFPSsoAccountLandingFragment;
+import com.belravel.common.android.util.KeyValuePair;
 import com.belravel.lfp.alc.R;
+import com.belravel.lfp.onboarding.data.Consents;
 import com.belravel.lfp.onboarding.data.TermsConditionsConfigSingleton;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.GDPRManager;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import stubs.server.SignOnServer;
 
@@ -100,6 +104,25 @@ public class AccountLandingTest {
         assertTrue(BelravelAccountManager.isUserAuthenticated());
         assertTrue(BelravelAccountManager.isAccountLinked(AuthenticationType.DSPACCOUNT));
         assertTrue(BelravelAccountManager.isUserVerified());
+    }
+
+    @Test
+    public void everyRequiredConsentMustBeGiven() throws Exception {
+        ScreenTestSupport.start();
+        TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
+        GDPRManager.fetchLegalPolicyandConsents();
+        waitFor(() -> TermsConditionsConfigSingleton.INSTANCE.getConfig() != null);
+        // two required consents: the profile refuses the first and gives the last
+        for (Consents consent : TermsConditionsConfigSingleton.INSTANCE.getConfig().getConsents()) {
+            if ("NEWSLETTER".equals(consent.getId())) consent.setIsRequired(true);
+        }
+        ArrayList<KeyValuePair> optins = new ArrayList<>();
+        optins.add(new KeyValuePair<>("optin_terms", "false"));
+        optins.add(new KeyValuePair<>("optin_newsletter", "true"));
+        GDPRManager.setProfileLegalConsentOptins(optins);
+        AccountLandingActivity activity = open();
+        activity.setLandingState();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("REGISTERED_TERMS_CONDITIONS_LANDING") != null);
     }
 
     @Test
