@@ -1,6 +1,7 @@
 package com.belravel.lfp.accounts;
 
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -393,7 +394,11 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null && data.getData() != null) {
             userPhotoURI = data.getData();
-            profile_pic.setImageURI(userPhotoURI);
+            try {
+                profile_pic.setImageURI(userPhotoURI);
+            } catch (OutOfMemoryError e) {
+                DLog.e("Out of memory showing picked image", e);
+            }
         }
         DLog.v("URI retrieved: " + userPhotoURI);
         switch (requestCode) {
@@ -417,7 +422,7 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
                     int sampleIndex = 1;
                     try {
                         DLog.v("Trying scale " + sampleIndex);
-                        userPhoto = compressUserPhoto(decodeFileStream(getContentResolver().openAssetFileDescriptor(data.getData(), "r").createInputStream(), sampleIndex));
+                        userPhoto = compressUserPhoto(decodeUriStream(data.getData(), sampleIndex));
                     } catch (FileNotFoundException e) {
                         DLog.e("Cannot find picked image", e);
                         Popup.popup(this, TITLE_PICK_ERROR, MSG_PICK_ERROR);
@@ -432,7 +437,7 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
                             DLog.v("Trying scale " + sampleIndex);
                             // The content URI is opened again on every attempt because the stream
                             // from the failed decode has already been read.
-                            userPhoto = compressUserPhoto(decodeFileStream(getContentResolver().openAssetFileDescriptor(data.getData(), "r").createInputStream(), sampleIndex));
+                            userPhoto = compressUserPhoto(decodeUriStream(data.getData(), sampleIndex));
                         } catch (FileNotFoundException e2) {
                             DLog.e("Cannot find picked image", e2);
                             Popup.popup(this, TITLE_PICK_ERROR, MSG_PICK_ERROR);
@@ -445,7 +450,7 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
                             try {
                                 sampleIndex = 4;
                                 DLog.v("Trying scale " + sampleIndex);
-                                userPhoto = compressUserPhoto(decodeFileStream(getContentResolver().openAssetFileDescriptor(data.getData(), "r").createInputStream(), sampleIndex));
+                                userPhoto = compressUserPhoto(decodeUriStream(data.getData(), sampleIndex));
                             } catch (FileNotFoundException e3) {
                                 DLog.e("Cannot find picked image", e3);
                                 Popup.popup(this, TITLE_PICK_ERROR, MSG_PICK_ERROR);
@@ -496,6 +501,20 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
         return BitmapFactory.decodeStream(stream, null, options);
     }
 
+    private Bitmap decodeUriStream(Uri uri, int sampleSize) throws IOException {
+        AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(uri, "r");
+        try {
+            FileInputStream stream = afd.createInputStream();
+            try {
+                return decodeFileStream(stream, sampleSize);
+            } finally {
+                stream.close();
+            }
+        } finally {
+            afd.close();
+        }
+    }
+
     // Launch activity to pick a user photo from their library
     private void pickUserPhoto() {
         final Intent pickPhotoIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -508,6 +527,9 @@ public class DSPUserProfileActivity extends YinzMenuActivity {
      * MAX_IMAGE_WIDTH square without keeping its aspect ratio, so 1000x750 becomes 160x160.
      */
     private static Bitmap compressUserPhoto(final Bitmap userPhoto) {
+        if (userPhoto == null) {
+            return null;
+        }
 
         if (userPhoto.getWidth() < MAX_IMAGE_WIDTH) {
             return userPhoto;
