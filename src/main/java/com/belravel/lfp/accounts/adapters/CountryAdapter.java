@@ -89,9 +89,10 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<Country> result;
                 if (TextUtils.isEmpty(charString)) {
                     // An empty query shows the full list again.
-                    countryFilteredList = countryArrayList;
+                    result = countryArrayList;
                 } else {
 
                     ArrayList<Country> filteredList = new ArrayList<>();
@@ -104,11 +105,11 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             filteredList.add(country);
                         }
                     }
-                    countryFilteredList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = countryFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
