@@ -80,6 +80,7 @@ public class ProductsRenewalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             renewProductItemViewHolder.icon.setVisibility(View.GONE);
             renewProductItemViewHolder.discount.setVisibility(View.GONE);
+            renewProductItemViewHolder.container.setBackgroundColor(context.getResources().getColor(R.color.white));
         }else{
 
             // Unpaid rows reset the text colour because a recycled holder may still carry the paid
