@@ -48,7 +48,13 @@ public class SubscribersSubmenuAdapter extends RecyclerView.Adapter<RecyclerView
 
         // Picasso is only asked to load the icon when IconURL is non-empty.
         if(!TextUtils.isEmpty(node.getTextForChild("IconURL"))){
+            submenuItemViewHolder.iconRequested = true;
             Picasso.get().load(node.getTextForChild("IconURL")).into(submenuItemViewHolder.icon);
+        } else {
+            if (submenuItemViewHolder.iconRequested) {
+                Picasso.get().cancelRequest(submenuItemViewHolder.icon);
+            }
+            submenuItemViewHolder.icon.setImageDrawable(null);
         }
 
         submenuItemViewHolder.title.setText(node.getTextForChild("Title"));
@@ -79,6 +85,7 @@ public class SubscribersSubmenuAdapter extends RecyclerView.Adapter<RecyclerView
 
         ImageView icon;
         TextView title;
+        boolean iconRequested;
 
         public SubmenuItemViewHolder(@NonNull View itemView) {
             super(itemView);
