@@ -19,7 +19,7 @@ public class AuthInfoDspRemoteDataSource {
 
     public Call<AuthInfo> retrieveAuthInfoByRefreshToken(final String refreshToken, final String p) {
         return dspOauthApi.refreshToken(
-                DSPManager.DSP_OAUTH_TENANT + "/token",
+                DSPManager.DSP_OAUTH_TENANT,
                 p,
                 "refresh_token",
                 DSPManager.DSP_CLIENT_ID,
