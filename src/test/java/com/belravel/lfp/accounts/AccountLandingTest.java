@@ -216,6 +216,27 @@ public class AccountLandingTest {
     }
 
     @Test
+    public void addressConfirmedMeanwhileMovesOnAtTheFirstTap() throws Exception {
+        ScreenTestSupport.start();
+        TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
+        GDPRManager.fetchLegalPolicyandConsents();
+        waitFor(() -> TermsConditionsConfigSingleton.INSTANCE.getConfig() != null);
+        ScreenTestSupport.signIn("fan@example.com", "Secret12!");
+        waitFor(() -> BelravelAccountManager.isAccountLinked(AuthenticationType.DSPACCOUNT));
+        SignOnServer.userSegment("fan@example.com", "DSPACCOUNT").put("verified", "false");
+        AccountLandingActivity confirm = open();
+        waitFor(() -> ScreenTestSupport.text(confirm, R.id.confirm_email_text).contains("fan@example.com"));
+
+        // the fan confirms the address, then taps continue once and OK on the reminder
+        SignOnServer.userSegment("fan@example.com", "DSPACCOUNT").put("verified", "true");
+        ShadowAlertDialog.reset();
+        click(shown(confirm).getView(), R.id.click_to_continue);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        dismissPopup();
+        waitFor(() -> confirm.getSupportFragmentManager().findFragmentByTag("SELECT_COUNTRY") != null);
+    }
+
+    @Test
     public void socialSignInExchangesTheCode() throws Exception {  // A6
         ScreenTestSupport.start();
         installBrowser();

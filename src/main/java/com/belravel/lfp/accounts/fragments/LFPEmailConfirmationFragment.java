@@ -47,6 +47,7 @@ public class LFPEmailConfirmationFragment extends YinzSupportFragment {
     private OnboardingSpinnerActions spinnerActions;
 
     private boolean isVerified = false;
+    private boolean advanceWhenVerified = false;
     private String email ="";
     public static Fragment newInstance() {
         return new LFPEmailConfirmationFragment();
@@ -114,10 +115,8 @@ public class LFPEmailConfirmationFragment extends YinzSupportFragment {
                         getString(R.string.confirm_email_popup), new Runnable() {
                             @Override
                             public void run() {
+                                advanceWhenVerified = true;
                                 fetchProfile();
-                                if (isVerified){
-                                    mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.SELECT_COUNTRY);
-                                }
                             }
                         }, "OK");
             }
@@ -162,6 +161,10 @@ public class LFPEmailConfirmationFragment extends YinzSupportFragment {
                             // string. The spinner is hidden only after the text is set.
                             confirmEmalText.setText(String.format(getResources().getString(R.string.confirm_email_description),email));
                             spinnerActions.hideSpinner();
+                            if (advanceWhenVerified && isVerified && mOnboardingFlow != null) {
+                                mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.SELECT_COUNTRY);
+                            }
+                            advanceWhenVerified = false;
                         }
                     });
                 }
