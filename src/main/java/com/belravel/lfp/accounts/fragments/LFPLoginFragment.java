@@ -208,7 +208,9 @@ public class LFPLoginFragment extends YinzSupportFragment {
                     public void run() {
                         // Dismissing the error popup re-asserts ACCOUNT_LOGIN, so the user stays
                         // here to retry.
-                        mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_LOGIN);
+                        if (mOnboardingFlow != null) {
+                            mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_LOGIN);
+                        }
                     }
                 }, "OK");
             }
@@ -266,12 +268,27 @@ public class LFPLoginFragment extends YinzSupportFragment {
 
                 BelravelAccountManager.setDspRegisteredUserId(mContext, profileData.getKeyUserGlobalId());
                 
-                setLandingState();
+                if (mOnboardingFlow != null) {
+                    setLandingState();
+                }
         		spinnerActions.postHideSpinner();
             }
 
             @Override
             public void onFailure(AccountRequestType accountRequestType, int code, SSOErrorResponse errorResponse) {
+                DLog.v("YCAuth|SSO", "Failed profile fetch.  Code: " + code);
+                spinnerActions.postHideSpinner();
+                if (mOnboardingFlow == null) {
+                    return;
+                }
+                Popup.actionPopup(getActivity(), errorResponse.errorTitle, errorResponse.errorMessage, new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mOnboardingFlow != null) {
+                            mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_LOGIN);
+                        }
+                    }
+                }, "OK");
             }
         });
 
