@@ -256,7 +256,9 @@ public class LFPRegistrationFragment extends YinzSupportFragment {
                 trackInteractionForFirebase("Registro_Mail_Ok", null);
 
                 // Moves the flow on before the spinner is hidden.
-                mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.REGISTERED_TERMS_CONDITIONS_LANDING);
+                if (mOnboardingFlow != null) {
+                    mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.REGISTERED_TERMS_CONDITIONS_LANDING);
+                }
                 spinnerActions.postHideSpinner();
 
             }
@@ -271,7 +273,9 @@ public class LFPRegistrationFragment extends YinzSupportFragment {
                 Popup.actionPopup(getActivity(), errorResponse.errorTitle, errorResponse.errorMessage, new Runnable() {
                     @Override
                     public void run() {
-                        mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_REGISTRATION);
+                        if (mOnboardingFlow != null) {
+                            mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_REGISTRATION);
+                        }
                     }
                 }, "OK");
             }
