@@ -53,7 +53,7 @@ public class AppCenterTrackingManager {
             Long timeInTicks = (long) Math.floor((System.currentTimeMillis() / 1000) * 10000000L) + 621355968000000000L;
 
             TimeZone tz = TimeZone.getTimeZone("UTC");
-            DateFormat appCenterSessionTime = new SimpleDateFormat("yyyyMMddHHmmss");
+            DateFormat appCenterSessionTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             appCenterSessionTime.setTimeZone(tz);
             String sessionTimeInUTC = appCenterSessionTime.format(new Date());
             sessionId = sessionTimeInUTC;
@@ -78,12 +78,12 @@ public class AppCenterTrackingManager {
         String guestId = AnalyticsManager.advertisingId;
         String dspRegisteredUserId = BelravelAccountManager.getDspRegisteredUserId();
         TimeZone tz = TimeZone.getTimeZone("UTC");
-        DateFormat eventTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+        DateFormat eventTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000Z'", Locale.US);
         eventTimeFormat.setTimeZone(tz);
         String eventTimeInUTC = eventTimeFormat.format(new Date());
 
         //code to generate .NET Ticks used in app center event properties//
-        Long timeInTicks = (long) Math.floor((System.currentTimeMillis() / 1000) * 10000000L) + 621355968000000000L;
+        Long timeInTicks = (long) Math.floor(System.currentTimeMillis() * 10000L) + 621355968000000000L;
         // Bumped on every call. A screen view dropped for a null screen name still uses up a
         // number.
         eventSequence += 1;

@@ -66,6 +66,7 @@ public class TrackingBusTest {
         final List<Object[]> firebase = new CopyOnWriteArrayList<>();
         AppMeasurementSdk.getInstance(app).registerOnMeasurementEventListener((origin, name, params, time) -> firebase.add(new Object[]{name, params}));
 
+        long before = System.currentTimeMillis();
         // posted on the buses whose handlers the app's start-up (LaLigaApplication) registered
         RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(new AppCenterNavigationEvent("Button", "GoTo_PlayerProfile", "From_Club_Team-Roaster", "Player Nine", ""));
         RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseScreenViewEvent("Home", "Portada"));
@@ -82,6 +83,10 @@ public class TrackingBusTest {
         assertTrue(props.get("Mdp.SessionId").startsWith("ad-id-1_"));
         assertEquals("Guest", props.get("Mdp.UserType"));
         assertEquals(app.getString(R.string.APP_CENTER_CLIENT_ID), props.get("Mdp.ClientId"));
+        // .NET ticks of the event's millisecond; the event time has the milliseconds, then 000
+        long ticksMillis = (Long.parseLong(props.get("Mdp.Ticks")) - 621355968000000000L) / 10000;
+        assertTrue(ticksMillis >= before && ticksMillis <= System.currentTimeMillis());
+        assertTrue(props.get("Mdp.EventTime"), props.get("Mdp.EventTime").matches(".*:\\d\\d\\.\\d{3}000Z"));
         Map<String, String> menuView = appCenterEvent(app, "Mdp.Apps.Android.ScreenView");
         assertEquals("menu", menuView.get("Mdp.ScreenName"));
         assertEquals(Config.getMenuType(), menuView.get("Mdp.MenuType"));
