@@ -86,6 +86,9 @@ public class ClubSquadListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     .load(player.imageUrl)
                                     .placeholder(R.drawable.playerphoto_default)
                                     .into(playerHolder.playerImage);
+                        } else {
+                            Picasso.get().cancelRequest(playerHolder.playerImage);
+                            playerHolder.playerImage.setImageResource(R.drawable.playerphoto_default);
                         }
 
                         // id must be non-null. Rows with an empty id get no click listener here.
@@ -118,6 +121,8 @@ public class ClubSquadListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     context.startActivity(i);
                                 }
                             });
+                        } else {
+                            playerHolder.playerClickThru.setOnClickListener(null);
                         }
                     }
                     break;
