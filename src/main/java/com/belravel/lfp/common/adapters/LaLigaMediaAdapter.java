@@ -44,6 +44,7 @@ public class LaLigaMediaAdapter extends RecyclerView.Adapter<LaLigaMediaAdapter.
         if (image != null && !image.isEmpty()) {
             Picasso.get().load(image).into(holder.image);
         } else {
+            Picasso.get().cancelRequest(holder.image);
             holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
