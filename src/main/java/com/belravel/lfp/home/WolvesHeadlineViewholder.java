@@ -122,10 +122,11 @@ public class WolvesHeadlineViewholder {
         }
 
         //Button
+        wolvesHeadlineButtonContainer.removeAllViews();
         if (data.hasXmlButtonSupport && data.headlineButtons != null && data.headlineButtons.size() > 0) {
 
-            // Buttons are appended to the container; nothing here removes buttons added by an
-            // earlier bind.
+            // Buttons are appended to the container; buttons from an earlier bind were removed
+            // above.
             for (int i = 0; i < data.headlineButtons.size(); i++) {
 
                 final BoxScoreData.HeadlineButton button = data.headlineButtons.get(i);
