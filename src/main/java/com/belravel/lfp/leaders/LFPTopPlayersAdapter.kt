@@ -51,6 +51,9 @@ class LFPTopPlayersAdapter(private var players: LFPTopPlayers?, private var cont
                         .placeholder(R.drawable.player_missing)
                         .transform(ImageTransforms.CircleTransform())
                         .into(holder.thumbnail)
+            } else {
+                Picasso.get().cancelRequest(holder.thumbnail)
+                holder.thumbnail.setImageResource(R.drawable.player_missing)
             }
             // stat0 fills the value text and stat1 its description, so their order in StatsGroup
             // decides the layout.
@@ -64,6 +67,8 @@ class LFPTopPlayersAdapter(private var players: LFPTopPlayers?, private var cont
                     // With a null context the intent is built but never started.
                     context?.startActivity(intent)
                 }
+            } else {
+                holder.itemView.setOnClickListener(null)
             }
 
         }
