@@ -45,6 +45,7 @@ public class LFPPlayerMediaAdapter extends RecyclerView.Adapter<LFPPlayerMediaAd
         if (item.thumbUrl != null && !item.thumbUrl.isEmpty()) {
             Picasso.get().load(item.thumbUrl).into(holder.image);
         } else {
+            Picasso.get().cancelRequest(holder.image);
             holder.image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
