@@ -63,6 +63,7 @@ public class LFPTeamsListDataAdapter extends RecyclerView.Adapter<LFPTeamsListDa
         if (player.imageUrl.length() > 0) {
             Picasso.get().load(player.imageUrl).placeholder(R.drawable.playerphoto_default).into(holder.playerImage);
         } else {
+            Picasso.get().cancelRequest(holder.playerImage);
             holder.playerImage.setImageResource(R.drawable.playerphoto_default);
         }
         if (player.id.length() == 0) {
