@@ -83,6 +83,7 @@ import okhttp3.Request;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -129,6 +130,7 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
     LFPTeamFormation homeFormation,awayFormation;
     LFPTeamSubstitutesList awaySubs,homeSubs;
     private View manOfTheMatchSeparator;
+    private Subscription timelineSubscription, formationSubscription;
 
 
     LinearLayout getRootPrematchPlayerHeadtoHead;
@@ -763,8 +765,8 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
     //InitTimeLineNetwork call
     private void initTimelineNetworkCall(){
 
-
-        Observable.fromCallable(new Callable<Node>() {
+        if (timelineSubscription != null) timelineSubscription.unsubscribe();
+        timelineSubscription = Observable.fromCallable(new Callable<Node>() {
             @Override
             public Node call() throws Exception {
                 String timeLineUrl = ConnectionFactory.addQueryParameters(
@@ -927,8 +929,8 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
 
     //Init FormatinDataNetworkCall
     private void initFormationDataNetworkCall() {
-
-        Observable.fromCallable(new Callable<Node>() {
+        if (formationSubscription != null) formationSubscription.unsubscribe();
+        formationSubscription = Observable.fromCallable(new Callable<Node>() {
             @Override
             public Node call() throws Exception {
                 String formationUrl = ConnectionFactory.addQueryParameters(
@@ -1648,6 +1650,13 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_lfp_statistics;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timelineSubscription != null) timelineSubscription.unsubscribe();
+        if (formationSubscription != null) formationSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
