@@ -62,6 +62,7 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
     private LFPOnboardingState mLfpOnboardingState;
     private Subscription consentsSubscription;
     private boolean started;
+    private AuthorizationService authService;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, LFPOnboardingActivity.class);
@@ -100,6 +101,10 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
         if (consentsSubscription != null) {
             consentsSubscription.unsubscribe();
             consentsSubscription = null;
+        }
+        if (authService != null) {
+            authService.dispose();
+            authService = null;
         }
         super.onDestroy();
     }
@@ -242,7 +247,10 @@ public class LFPOnboardingActivity extends YinzActivity implements LFPOnboarding
 
     /** The provider's sign-in page; its answer comes back in onActivityResult. */
     private void authorize(String policy) {
-        Intent authIntent = new AuthorizationService(this).getAuthorizationRequestIntent(DSPManager.socialLogin(policy));
+        if (authService == null) {
+            authService = new AuthorizationService(this);
+        }
+        Intent authIntent = authService.getAuthorizationRequestIntent(DSPManager.socialLogin(policy));
         startActivityForResult(authIntent, REQUEST_SOCIAL_LOGIN);
     }
 
