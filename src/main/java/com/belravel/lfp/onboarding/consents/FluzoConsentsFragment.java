@@ -130,6 +130,15 @@ public class FluzoConsentsFragment extends Fragment implements View.OnClickListe
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     /**
      * Returns the text of the first consent with id "FLUZO", or null when the config is null or
      * nothing matches.
