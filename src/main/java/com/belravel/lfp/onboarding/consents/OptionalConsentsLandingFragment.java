@@ -183,6 +183,16 @@ public class OptionalConsentsLandingFragment extends Fragment implements TermsAn
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            mConsentsList.setAdapter(null);
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onCheckBoxClick(boolean isChecked) {
         setButtonState();
     }
