@@ -127,6 +127,13 @@ public class ProfilingConsentsFragment extends Fragment implements View.OnClickL
                 return view;
         }
 
+        @Override
+        public void onDestroyView() {
+                super.onDestroyView();
+                unbinder.unbind();
+                unbinder = null;
+        }
+
         /**
          * Returns the text of the first consent whose id is PERSONALIZATION, or null when there is
          * no config or no match. Every consent id must be non-null for the comparison.
