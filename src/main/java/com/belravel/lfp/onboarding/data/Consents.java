@@ -111,8 +111,8 @@ public class Consents implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the Parcel constructor. registrationRequired and isSelected are
-        // not written, so a copy read from a parcel has both false.
+        // Write order must match the Parcel constructor. isSelected is not written, so a copy
+        // read from a parcel has it false.
         dest.writeValue(mId);
         dest.writeValue(mProfileField);
         dest.writeValue(mIsRequired);
@@ -121,6 +121,7 @@ public class Consents implements Parcelable {
         dest.writeValue(mConsentTitle);
         dest.writeValue(mConsentType);
         dest.writeValue(mAnalyticsTag);
+        dest.writeValue(registrationRequired);
     }
 
     /**
@@ -136,6 +137,7 @@ public class Consents implements Parcelable {
         this.mConsentTitle = (String) in.readValue(String.class.getClassLoader());
         this.mConsentType = (String) in.readValue(String.class.getClassLoader());
         this.mAnalyticsTag = (String) in.readValue(String.class.getClassLoader());
+        this.registrationRequired = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Consents> CREATOR = new Parcelable.Creator<Consents>() {
