@@ -276,6 +276,7 @@ public class TermsConditionsConfigData implements Parcelable {
         dest.writeTypedList(mUrls);
         dest.writeValue(mExpandText);
         dest.writeValue(mGDPREnabled);
+        dest.writeValue(defaultCountry);
     }
 
     public TermsConditionsConfigData() {
@@ -293,6 +294,7 @@ public class TermsConditionsConfigData implements Parcelable {
         this.mUrls = in.createTypedArrayList(Url.CREATOR);
         this.mExpandText = (String) in.readValue(String.class.getClassLoader());
         this.mGDPREnabled = (String) in.readValue(String.class.getClassLoader());
+        this.defaultCountry = (String) in.readValue(String.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TermsConditionsConfigData> CREATOR = new Parcelable.Creator<TermsConditionsConfigData>() {
