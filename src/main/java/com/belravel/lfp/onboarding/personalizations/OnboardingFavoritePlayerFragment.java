@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -63,11 +64,11 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // fromProfile becomes true whenever the key is present, whatever boolean it holds;
+        // fromProfile takes the boolean stored under the key;
         // newInstance() and createFragment() leave it false.
         if(getArguments() != null) {
             if(getArguments().containsKey(ARG1)) {
-                fromProfile = getArguments().containsKey(ARG1);
+                fromProfile = getArguments().getBoolean(ARG1);
             }
         }
         super.onCreate(savedInstanceState);
@@ -212,10 +213,14 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
     private Context mContext;
 
     private Unbinder unbinder;
+    private Subscription profileSubscription;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (profileSubscription != null) {
+            profileSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -428,7 +433,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
      */
     public void setupFavPlayerfromSSO()
     {
-        BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
+        profileSubscription = BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProfileData>() {
