@@ -122,6 +122,8 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
         background.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         continueButton.setBackground(background);
 
+        array.clear();
+        switchList.clear();
         setupList();
         populateList();
 
@@ -551,7 +553,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
 
     @Override
     public void onSettingsUpdateError() {
-
+        postHideSpinner();
     }
 
     @Override
@@ -614,6 +616,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                                 @Override
                                 public void onRegistrationError(BetterC2DMManager.C2DMCode code) {
                                     DLog.v("Failed to register for notifications. Code: " + code);
+                                    postHideSpinner();
                                 }
 
                                 @Override
