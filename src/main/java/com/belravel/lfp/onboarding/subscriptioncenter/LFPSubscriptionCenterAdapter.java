@@ -15,7 +15,10 @@ import com.belravel.lfp.alc.R;
 import com.belravel.lfp.onboarding.data.Consents;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The adapter responsible for displaying Subscription list in {@link LFPSubscriptionCenterActivity}.
@@ -49,6 +52,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
     private List<Consents> requiredConsentsList;
     private Context mContext;
     private ArrayList<KeyValuePair> userOptins;
+    private final Set<Consents> preselectedConsents = Collections.newSetFromMap(new IdentityHashMap<Consents, Boolean>());
 
     /**
      * consentList is held by reference, so setSelected calls change the caller's Consents objects.
@@ -82,7 +86,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Preselect the consent from the user's stored opt-ins
         Boolean userInput = false;
-        if(userOptins!=null) {
+        if(userOptins!=null && preselectedConsents.add(consent)) {
             for (KeyValuePair value : userOptins) {
                 if (value.getKey().equals(consent.getProfileField())) {
                     userInput = Boolean.parseBoolean((String) value.getValue());
@@ -95,6 +99,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
             }
         }
 
+        holder.mSelectBox.setOnCheckedChangeListener(null);
         if (consent.isSelected()) {
             holder.mSelectBox.setChecked(true);
             holder.mSelectBox.setTag(consentList.get(position));

@@ -58,4 +58,26 @@ public class SubscriptionCenterTest {
         assertEquals("false", SignOnServer.consents().get("PERSONALIZATION"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aReusedRowKeepsEachConsent() throws Exception {
+        start();
+        ArrayList<KeyValuePair> answers = new ArrayList<>();
+        answers.add(new KeyValuePair<>("optin_personalization", "true"));
+        answers.add(new KeyValuePair<>("optin_fluzo", "false"));
+        GDPRManager.setDeviceConsentOptins(answers);
+        Activity screen = Robolectric.buildActivity(LFPSubscriptionCenterActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.subscription_center_consents_list);
+
+        // one row scrolled from personalisation to offers, offers switched on, then offers bound again
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.subscription_switch_button).performClick();
+        list.getAdapter().bindViewHolder(row, 1);
+        screen.findViewById(R.id.subscription_center_accept_button).performClick();
+        waitFor(() -> SignOnServer.consents().containsKey("FLUZO"));
+        assertEquals("true", SignOnServer.consents().get("FLUZO"));
+        assertEquals("true", SignOnServer.consents().get("PERSONALIZATION"));
+    }
 }
