@@ -176,6 +176,16 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements Terms
         mOnboardingFlow = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            mConsentsRecyclerView.setAdapter(null);
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
 
     @Override
     public void onResume() {
@@ -420,8 +430,8 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements Terms
      * Guest opt-ins, and the DSP update, are sent only when the adapter has at least one.
      */
     public void updateConsents() {
-        Log.d("GDPR","legal_optins"+mConsentAdapter.getGuestLegalConsentOptins());
         if(termsConditionsConfigData != null) {
+            Log.d("GDPR","legal_optins"+mConsentAdapter.getGuestLegalConsentOptins());
             trackConsentsInteraction(mConsentAdapter.getConsentList());
             if(registeredTermsAndConditions) {
                 GDPRManager.acceptRegisteredUserConsents(mConsentAdapter.getRegisteredLegalConsentsOptins(), getAllGuestLegalConsentsOptins(), termsConditionsConfigData.getVersion(), termsConditionsConfigData.getLastUpdatedDate());
