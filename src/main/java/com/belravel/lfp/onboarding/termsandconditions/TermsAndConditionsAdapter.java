@@ -53,7 +53,7 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter<RecyclerView
         legalGuestConsentsIdList = new ArrayList<>();
         legalRegisteredConsentsOptins = new ArrayList<>();
         // Every slot starts false whatever each consent's isSelected() says, so a row tap is
-        // toggled from this array rather than from the consent.
+        // toggled from the consent's own selection rather than from this array.
         checkboxStates = new boolean[consentList.size()];
     }
 
@@ -79,7 +79,7 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter<RecyclerView
         mConsentViewHolder.mConsentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkboxStates[position]) {
+                if (consent.isSelected()) {
                     checkboxStates[position] = false;
                     consent.setSelected(false);
                     // setChecked() also fires the box's change listener, so a row tap reaches

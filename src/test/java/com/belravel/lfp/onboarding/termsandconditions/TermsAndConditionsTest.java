@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,11 @@ public class TermsAndConditionsTest {
         assertEquals(4, consents.getAdapter().getItemCount());
         row(consents, 0).performClick();
         assertTrue(accept.isEnabled());
+        // a consent ticked by its box is cleared again by one tap on its row
+        CheckBox personalisation = row(consents, 1).findViewById(R.id.select_item);
+        personalisation.performClick();
+        row(consents, 1).performClick();
+        assertFalse(personalisation.isChecked());
 
         accept.performClick();
         waitFor(() -> "3".equals(device().get("legal_version")) && SignOnServer.consents().containsKey("FLUZO"));
