@@ -28,6 +28,7 @@ public class TermsAndConditionsDialogActivity extends Activity {
     View customLayout;
     String text;
     Consents requiredConsent;
+    AlertDialog shownDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,9 @@ public class TermsAndConditionsDialogActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (shownDialog != null && shownDialog.isShowing()) {
+            shownDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -76,12 +80,15 @@ public class TermsAndConditionsDialogActivity extends Activity {
         // way out.
         mBuilder.setCancelable(false);
         final AlertDialog dialog = mBuilder.create();
+        shownDialog = dialog;
         dialog.show();
         // Looked up only after show(), because the dialog's view hierarchy, including the platform
         // title divider, exists only once shown.
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = dialog.findViewById(dividerId);
-        divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+        if (divider != null) {
+            divider.setBackgroundColor(getResources().getColor(R.color.transparent));
+        }
         if (termsConditionsConfigData != null) {
             // If several consents are required, the last one wins for both the text and the
             // consent the checkbox controls.
