@@ -685,7 +685,7 @@ public class BelravelAccountManager {
         return isFeatureAuthenticated(SSOConfigData.SSOFeatureType.toString(type));
     }
 
-    public static boolean isFeatureAuthenticated(String key){
+    public static synchronized boolean isFeatureAuthenticated(String key){
 
         if (ssoConfigData == null) {
             return false;
@@ -727,7 +727,7 @@ public class BelravelAccountManager {
         return ANY_FEATURE_AUTHED_IF_USER_AUTHED && isUserAuthenticated();
     }
 
-    public static boolean isAccountLinked(AuthenticationType type) {
+    public static synchronized boolean isAccountLinked(AuthenticationType type) {
         DLog.v("SSO", "Checking linked account status for: " + type);
         // Check and load user credential status.
 
@@ -2343,9 +2343,11 @@ public class BelravelAccountManager {
         DLog.v("SSO", "Logging user out.  Auth list is null: " + (authList == null));
         // The provider logouts below read authList and authType before they are reset at the end
         // of this method. Moving that reset earlier would skip them.
-        if (authList != null) {
-            for (AuthenticationType a : authList) {
-                DLog.v("SSO", "Auth list entry: " + a);
+        synchronized (BelravelAccountManager.class) {
+            if (authList != null) {
+                for (AuthenticationType a : authList) {
+                    DLog.v("SSO", "Auth list entry: " + a);
+                }
             }
         }
 
@@ -2639,9 +2641,10 @@ public class BelravelAccountManager {
         editor.putString(PREFERENCE_USER_PROFILE, dataString);
         editor.commit();
 
-        // Null parts are not replaced here, unlike in getUserFullName. For example, first "Ann"
-        // with last null stores "Ann null".
-        setUserName(context, profile.getFirst() + " " + profile.getLast());
+        // Null parts become empty text, as in getUserFullName. For example, first "Ann" with last
+        // null stores "Ann".
+        String first = profile.getFirst() == null ? "" : profile.getFirst();
+        setUserName(context, profile.getLast() != null ? first + " " + profile.getLast() : first);
     }
 
     private static ProfileData getStoredUserProfile(Context context) {
@@ -2724,7 +2727,7 @@ public class BelravelAccountManager {
         return info;
     }
 
-    public static void addAuthedUserAccount(Context context, AuthenticationType accountType) {
+    public static synchronized void addAuthedUserAccount(Context context, AuthenticationType accountType) {
 
         // The list must already be loaded; initializeBelraVelAccount and logoutSync both set it to
         // a non-null value.
@@ -2742,7 +2745,7 @@ public class BelravelAccountManager {
         editor.commit();
     }
 
-    public static void addAuthedUserAccounts(Context context, ArrayList<AuthenticationType> accountTypes) {
+    public static synchronized void addAuthedUserAccounts(Context context, ArrayList<AuthenticationType> accountTypes) {
 
         for(AuthenticationType type : accountTypes){
             authList.add(type);
@@ -2760,7 +2763,7 @@ public class BelravelAccountManager {
         editor.commit();
     }
 
-    public static void setAuthedUserAccounts(Context context, ArrayList<AuthenticationType> accountTypes) {
+    public static synchronized void setAuthedUserAccounts(Context context, ArrayList<AuthenticationType> accountTypes) {
 
         // This replaces the whole list rather than merging into it.
         authList = new AuthedUserAccounts();
@@ -2780,7 +2783,7 @@ public class BelravelAccountManager {
         editor.commit();
     }
 
-    public static void removeAuthedUserAccount(Context context, AuthenticationType accountType) {
+    public static synchronized void removeAuthedUserAccount(Context context, AuthenticationType accountType) {
 
         // The whole list is saved again after the removal. The log text says "adding", but this
         // removes the type.
