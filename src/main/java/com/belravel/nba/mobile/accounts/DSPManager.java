@@ -183,9 +183,8 @@ public class DSPManager {
         Map<String , String> additionalKeyParams = new HashMap<>();
 
         // "p" selects the sign-in policy, for example DSP_FACEBOOK_POLICY or DSP_GOOGLE_POLICY.
-        // The nonce is the same fixed value on every request.
+        // The nonce is AppAuth's own: the request builder sets a fresh random one on every request.
         additionalKeyParams.put("p", policy);
-        additionalKeyParams.put("nonce","defaultNonce");
 
         // The client id is appended as an extra scope, giving "openid offline_access profile email
         // " followed by the id.
