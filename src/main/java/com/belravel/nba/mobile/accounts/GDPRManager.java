@@ -375,6 +375,7 @@ public class GDPRManager {
                         return gson.fromJson(underlying, TermsConditionsConfigData.class);
                     } else {
                         DLog.v("Response not successful"+response.toString());
+                        response.close();
                         RxBus.getInstance().post(new TermsandConsentsAvailableEvent());
                         LFPOnboardingActivity.onNetworkFailure = true;
                     }
@@ -389,11 +390,13 @@ public class GDPRManager {
             @Override
             public TermsConditionsConfigData call(TermsConditionsConfigData configData) {
                 DLog.v("GDPR", "getTerms successful response, got terms");
-                // The config is stored in the singleton before it is returned, because
+                // A loaded config is stored in the singleton before it is returned, because
                 // setLegalPolicyandConsents reads it from there. defaultCountry is cached for
                 // acceptRegisteredUserConsents.
-                TermsConditionsConfigSingleton.INSTANCE.setConfig(configData);
-                defaultCountry = TermsConditionsConfigSingleton.INSTANCE.getConfig().getDefaultCountry();
+                if (configData != null) {
+                    TermsConditionsConfigSingleton.INSTANCE.setConfig(configData);
+                    defaultCountry = TermsConditionsConfigSingleton.INSTANCE.getConfig().getDefaultCountry();
+                }
                 return TermsConditionsConfigSingleton.INSTANCE.getConfig();
             }
         });
