@@ -476,7 +476,7 @@ public class AuthenticateUserMethod extends AbstractSSORestMethod<AuthTicketInfo
         atNode.text = amexData.accountPass;
         custNode.text = amexData.accountId;
 
-        DLog.v("YCAuth", "Attempting YC register/refrehs with Amex creds: \n Proxy: "+custNode.text+"\nToken: "+atNode.text.substring(atNode.text.length()-5));
+        DLog.v("YCAuth", "Attempting YC register/refrehs with Amex creds: \n Proxy: "+custNode.text+"\nToken: "+(atNode.text == null ? null : atNode.text.substring(Math.max(0, atNode.text.length()-5))));
 
         amexNode.addChild(custNode);
         amexNode.addChild(atNode);
