@@ -62,6 +62,9 @@ public class FilterScheduleAdapter extends RecyclerView.Adapter<FilterScheduleAd
         ImageView image = holder.itemView.findViewById(R.id.event_item_image);
         if (!TextUtils.isEmpty(event.image_url)) {
             Picasso.get().load(event.image_url).into(image);
+        } else {
+            Picasso.get().cancelRequest(image);
+            image.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
