@@ -68,13 +68,14 @@ public class LinearGraphStatView extends FrameLayout {
 
     /**
      * Nothing is drawn until setValue supplies a stat, so colours or corners set earlier are only
-     * stored. Each call inflates and adds another child view.
+     * stored. Each call inflates a new child view that replaces the previous one.
      */
     private void populate() {
         if (this.value == null)
             return;
 
         View view = inflate(context, getStatLayout(type), null);
+        super.removeAllViews();
         super.addView(view);
         label = (TextView)view.findViewById(R.id.linear_graph_stat_label);
         label.setText(this.value.name);
@@ -106,12 +107,14 @@ public class LinearGraphStatView extends FrameLayout {
             home_bar = (ImageView) view.findViewById(R.id.linear_graph_bar_away);
             home_bar.setContentDescription(getContext().getString(R.string.acc_box_stat_graph_away_value_bar));
             home_bar_trans = (ImageView) view.findViewById(R.id.linear_graph_bar_away_trans);
-            home_bar_trans.setContentDescription(getContext().getString(R.string.acc_box_stat_graph_away_value_bar));
+            if (type != Type.BOX_SCORE_FLEX)
+                home_bar_trans.setContentDescription(getContext().getString(R.string.acc_box_stat_graph_away_value_bar));
 
             away_bar = (ImageView) view.findViewById(R.id.linear_graph_bar_home);
             away_bar.setContentDescription(context.getString(R.string.acc_box_stat_graph_home_value_bar));
             away_bar_trans = (ImageView) view.findViewById(R.id.linear_graph_bar_home_trans);
-            away_bar_trans.setContentDescription(context.getString(R.string.acc_box_stat_graph_home_value_bar));
+            if (type != Type.BOX_SCORE_FLEX)
+                away_bar_trans.setContentDescription(context.getString(R.string.acc_box_stat_graph_home_value_bar));
 
         }
 
@@ -129,8 +132,8 @@ public class LinearGraphStatView extends FrameLayout {
         home_value.setText(this.value.away);
         away_value.setText(this.value.home);
 
-        // equal weights are normalized so both bars still get laid out
-        if (weight_away == weight_home) {
+        // equal weights in the flex layout are normalized so both bars still get laid out
+        if (type == Type.BOX_SCORE_FLEX && weight_away == weight_home) {
             weight_away = weight_home = 1.0f;
         }
 
@@ -181,8 +184,8 @@ public class LinearGraphStatView extends FrameLayout {
                 away_bar.setBackgroundResource(R.drawable.rounded_corners);
             }
 
-            ((GradientDrawable)away_bar.getBackground()).setColor(awayColor);
-            ((GradientDrawable)home_bar.getBackground()).setColor(homeColor);
+            ((GradientDrawable)away_bar.getBackground().mutate()).setColor(awayColor);
+            ((GradientDrawable)home_bar.getBackground().mutate()).setColor(homeColor);
         }
         away_value.setTextColor(awayColor);
         home_value.setTextColor(homeColor);
