@@ -372,8 +372,8 @@ public class HeadlinePhotoThread extends Thread implements Animation.AnimationLi
 
 		@Override
 		public String key() {
-			// Picasso uses this key in its cache key. It is the same for every radius.
-			return "blur()";
+			// Picasso uses this key in its cache key. It differs for each radius.
+			return "blur(" + radius + ")";
 		}
 
 	}
