@@ -516,12 +516,16 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
 
                 Response response = client.newCall(request).execute();
 
-                if (response.isSuccessful()) {
+                try {
+                    if (response.isSuccessful()) {
 
-                    dmaResponses = gson.fromJson(response.body().charStream(), DMAResponse[].class);
+                        dmaResponses = gson.fromJson(response.body().charStream(), DMAResponse[].class);
 
-                } else {
-                    dmaResponses = null;
+                    } else {
+                        dmaResponses = null;
+                    }
+                } finally {
+                    response.close();
                 }
                 return dmaResponses;
             }
@@ -531,6 +535,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
     @Override
     protected void showSplash() {
         super.showSplash();
+        isShowingSplash = true;
         if (AdobeManager.ADOBE_ENABLED) {
             AdobeManager.trackSplashShown();
         }
@@ -914,6 +919,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
 
         onSplashGoneInterface = null;
 
+        if (handler != null && dmaRunnable != null)
+            handler.removeCallbacks(dmaRunnable);
+
         if (geoDrawerUpdateSubscription != null && !geoDrawerUpdateSubscription.isUnsubscribed())
             geoDrawerUpdateSubscription.unsubscribe();
 
@@ -1241,6 +1249,7 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
     @Override
     protected void onSplashGone() {
         super.onSplashGone();
+        isShowingSplash = false;
         DLog.v("onSplashGone called");
 
         // getIntent() still returns the launch intent here, because onNewIntent does not call
