@@ -475,7 +475,7 @@ public class Card {
 	public int hashCode() {
 		
 		//Hash on analyticsId, consistent with equals
-		return analyticsId == null ? super.hashCode() : analyticsId.hashCode();
+		return analyticsId == null ? 0 : analyticsId.hashCode();
 	}
 
 	/**
