@@ -254,7 +254,7 @@ public class CardCreator {
                 textView.setText(s);
 
                 // show logo if data contains logo column value
-                if ((Config.isLFPApp() || Config.isFAApp()) && logoColumnIndex != -1 && columns.indexOf(l) == logoColumnIndex) {
+                if ((Config.isLFPApp() || Config.isFAApp()) && logoColumnIndex != -1 && rowIndex > 0 && columns.indexOf(l) == logoColumnIndex) {
                     textView.setVisibility(View.GONE);
                     String logoUrl = LogoFactory.logoUrl(s, LogoFactory.BackgroundType.LIGHT);
                     if (!TextUtils.isEmpty(logoUrl)) {
