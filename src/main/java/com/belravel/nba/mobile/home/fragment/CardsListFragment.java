@@ -224,6 +224,11 @@ public class CardsListFragment extends RxLoadingFragment<Node> implements Inline
                         public void call(Boolean aBoolean) {
                             DLog.v("EventData", "even data updated");
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            DLog.v("EventData", "event data update failed: " + throwable);
+                        }
                     });
             }
         }
