@@ -337,10 +337,9 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT);
                 // A view can have only one parent, so the shared banner is detached before it
-                // joins this card. removeAllViews clears every child of the previous parent, not
-                // only the banner.
+                // joins this card. Only the banner is removed from the previous parent.
                 if (adView.getParent() != null) {
-                    ((ViewGroup) adView.getParent()).removeAllViews();
+                    ((ViewGroup) adView.getParent()).removeView(adView);
                 }
                 ((ViewGroup) holder.cardView).addView(adView, params);
 
@@ -722,6 +721,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                             notifyDataSetChanged();
                         }
                     });
+                    return;
                 }
                 //reset carousel frame
                 holder.carouselFrame.removeAllViews();
