@@ -37,6 +37,7 @@ public class CurrentGamesView extends RecyclerView {
 
     private OnGamesListEmptyListener onGamesListEmptyListener;
     private Subscription subscription;
+    private String loadingPath;
 
     public CurrentGamesView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,6 +52,7 @@ public class CurrentGamesView extends RecyclerView {
     public void loadGames(String path) {
         final Context context = getContext().getApplicationContext();
         final String url = context.getString(R.string.base_url) + path;
+        loadingPath = path;
         if (subscription != null) {
             subscription.unsubscribe();
         }
@@ -73,6 +75,25 @@ public class CurrentGamesView extends RecyclerView {
                         DLog.e("Games not loaded from " + url, throwable);
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (subscription == null && loadingPath != null) {
+            loadGames(loadingPath);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            subscription = null;
+        } else {
+            loadingPath = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void showGames(ScheduleData schedule) {
