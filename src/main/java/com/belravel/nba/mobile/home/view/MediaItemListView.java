@@ -39,6 +39,7 @@ public class MediaItemListView extends LinearLayout {
     private final TextView more;
     private final LaLigaMediaAdapter adapter = new LaLigaMediaAdapter();
     private Subscription subscription;
+    private String pendingPath;
 
     public MediaItemListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,6 +77,7 @@ public class MediaItemListView extends LinearLayout {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        pendingPath = path;
         subscription = Observable.fromCallable(new Callable<MediaData>() {
                     @Override
                     public MediaData call() throws Exception {
@@ -87,6 +89,7 @@ public class MediaItemListView extends LinearLayout {
                 .subscribe(new Action1<MediaData>() {
                     @Override
                     public void call(MediaData media) {
+                        pendingPath = null;
                         ArrayList<MediaItem> items = new ArrayList<>();
                         for (MediaGroup group : media) {
                             items.addAll(group);
@@ -97,8 +100,26 @@ public class MediaItemListView extends LinearLayout {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        pendingPath = null;
                         DLog.e("Media not loaded from " + url, throwable);
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingPath != null && subscription == null) {
+            loadMediaItems(pendingPath);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
