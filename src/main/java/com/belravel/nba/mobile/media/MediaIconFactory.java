@@ -79,7 +79,10 @@ public class MediaIconFactory
 					Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 					if(bm != null)
 					{
-						imageMap.put(type, bm);
+						synchronized (imageMap)
+						{
+							imageMap.put(type, bm);
+						}
 					}
 				} 
 				catch (OutOfMemoryError e) 
@@ -128,7 +131,8 @@ public class MediaIconFactory
 	 */
 	public static Bitmap getGenericBitmap(Context context, MediaItem.Type type)
 	{
-
+		synchronized (imageMap)
+		{
 		if (imageMap.containsKey(type))
 			return imageMap.get(type);
 		else if (imageMap.containsKey(MediaItem.Type.NEWS))
@@ -140,6 +144,7 @@ public class MediaIconFactory
 				genericThumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.item_news_overlay_large_mob);
 			
 			return genericThumb;
+		}
 		}
 	}
 	
