@@ -547,7 +547,7 @@ public class NBAAppWidget extends AppWidgetProvider
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		
 		// Each retry after running out of memory raises the sample size: 0 goes to 1, 1 to 2 and 2
-		// to 4. The size never goes above 4, so a size already at 4 or more is retried at 4.
+		// to 4. A size already at 4 or more is doubled.
 		switch(lastOpts.inSampleSize)
 		{
 		case 0:
@@ -562,7 +562,7 @@ public class NBAAppWidget extends AppWidgetProvider
 			break;
 			
 		default:
-			options.inSampleSize = 4;
+			options.inSampleSize = lastOpts.inSampleSize * 2;
 			break;
 		}
 		options.inPurgeable = true;
