@@ -444,12 +444,11 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
 	}
 	
 	/**
-	 * Hash based on {@link #id}, falling back to the default hash when there is no id
+	 * Hash based on {@link #id}, 0 when there is no id, as items without ids are equal
 	 */
 	@Override
 	public int hashCode(){
-		// Equal ids give equal hashes. Without an id the identity hash is used.
-		return this.id != null ? id.hashCode() : super.hashCode();
+		return this.id != null ? id.hashCode() : 0;
 	}
 
     /**
