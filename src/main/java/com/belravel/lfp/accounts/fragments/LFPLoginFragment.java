@@ -305,6 +305,8 @@ public class LFPLoginFragment extends YinzSupportFragment {
 		// The optional values and opt-in list are rebuilt on every call, so repeated calls do not
 		// pile up entries.
 		optionalConsentValue = new ArrayList<Boolean>();
+		requiredConsentValue = false;
+		boolean requiredConsentFound = false;
 		TermsConditionsConfigData config = TermsConditionsConfigSingleton.INSTANCE.getConfig();
 		legalConsentOptins = new ArrayList<KeyValuePair>();
 		Log.d("GDPR", "setLandingState() called, device consents [" + legalConsentOptins.toString() + "]");
@@ -332,8 +334,10 @@ public class LFPLoginFragment extends YinzSupportFragment {
 						if (mRequiredConsentIdList.contains(id)) {
 							// The value must be a String, or the cast throws. Boolean.parseBoolean
 							// treats anything but "true" (any case) as false. If several required
-							// ids match, the last one wins.
-							requiredConsentValue = Boolean.parseBoolean((String) legalOptin.getValue());
+							// ids match, all of them must be given.
+							final boolean given = Boolean.parseBoolean((String) legalOptin.getValue());
+							requiredConsentValue = given && (requiredConsentValue || !requiredConsentFound);
+							requiredConsentFound = true;
 						} else {
 							optionalConsentValue.add(Boolean.parseBoolean((String) legalOptin.getValue()));
                         }
