@@ -141,7 +141,9 @@ public class LFPRecoverPasswordFragment extends YinzSupportFragment {
                     public void run() {
                         // After the user dismisses the confirmation, the flow returns to the login
                         // screen.
-                        mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.ACCOUNT_LOGIN);
+                        if (mOnboardingFlow != null) {
+                            mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.ACCOUNT_LOGIN);
+                        }
                     }
                 }, "OK");
             }
@@ -155,7 +157,9 @@ public class LFPRecoverPasswordFragment extends YinzSupportFragment {
                     @Override
                     public void run() {
                         // On failure, dismissing the popup keeps the user on this screen to retry.
-                        mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_PASSWORD_RECOVER);
+                        if (mOnboardingFlow != null) {
+                            mOnboardingFlow.setState(LFPOnboardingState.ACCOUNT_PASSWORD_RECOVER);
+                        }
                     }
                 }, "OK");
             }
