@@ -141,6 +141,7 @@ public class CountrySelectionActivity extends YinzMenuActivity implements Countr
                     Countries countries = gson.fromJson(response.body().string(), Countries.class);
                     return countries;
                 }
+                response.close();
                 return null;
             }
         });
