@@ -155,6 +155,7 @@ public class CountrySelectionFragment extends YinzSupportFragment implements Cou
             if (response.isSuccessful()) {
                 return new Gson().fromJson(response.body().string(), Countries.class);
             }
+            response.close();
             return null;
         });
 
