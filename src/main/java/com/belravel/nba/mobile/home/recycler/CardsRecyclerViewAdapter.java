@@ -1991,7 +1991,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                         // primary color.
                         playoffChip = inflater.inflate(R.layout.playoffs_chip, chipsFrame, false);
 
-                        GradientDrawable bgShape = (GradientDrawable) ((ImageView) playoffChip.findViewById(R.id.playoffs_chip_circle)).getDrawable();
+                        GradientDrawable bgShape = (GradientDrawable) ((ImageView) playoffChip.findViewById(R.id.playoffs_chip_circle)).getDrawable().mutate();
                         // "#" is prepended, so the stored color must be bare hex digits.
                         int winningColor = Color.parseColor("#" + LogoFactory.primaryColorForTriCode(game.winnerTriCode));
 
