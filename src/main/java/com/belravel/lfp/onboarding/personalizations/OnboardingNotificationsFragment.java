@@ -70,6 +70,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
 
     private Unbinder unbinder;
     private LFPOnboardingFlow mOnboardingFlow;
+    private AlertDialog pushDialog;
 
 
     public static final String EXTRA_FROM_POPUP = "Notifications enabled from popup";
@@ -582,7 +583,7 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
         if (!BetterC2DMManager.HAS_ACKED) {
             // Not cancelable, so the user must pick enable or disable, and either choice stores
             // the ack.
-            new AlertDialog.Builder(activity)
+            pushDialog = new AlertDialog.Builder(activity)
                     .setTitle(getResources().getString(R.string.push_notification_dialog_title))
                     .setMessage(getResources().getString(R.string.push_app_name) + " " + getResources().getString(R.string.push_notifications_dialog_message))
                     .setCancelable(false)
@@ -646,7 +647,8 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
                             }
                         }
                     })
-                    .create().show();
+                    .create();
+            pushDialog.show();
 
         }
     }
@@ -654,6 +656,9 @@ public class OnboardingNotificationsFragment extends Fragment implements BetterC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pushDialog != null && pushDialog.isShowing()) {
+            pushDialog.dismiss();
+        }
         // Clears the bound views, so spinner calls after this point do nothing.
         unbinder.unbind();
     }
