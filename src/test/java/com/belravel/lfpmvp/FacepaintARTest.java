@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** X6: the AR face paint link, its permission gate, the Unity scene host and the analytics bridge. */
+/** The AR face paint link, its permission gate, the Unity scene host and the analytics bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class FacepaintARTest {
 

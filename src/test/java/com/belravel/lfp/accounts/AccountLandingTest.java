@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import stubs.server.SignOnServer;
 
-/** A2-A7: the sign-in host and its e-mail, recovery, confirmation and social steps, against the stand-in. */
+/** The sign-in host and its e-mail, recovery, confirmation and social steps, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLandingTest {
 
@@ -62,7 +62,7 @@ public class AccountLandingTest {
     }
 
     @Test
-    public void landingAndAccountInfo() throws Exception {  // A7
+    public void landingAndAccountInfo() throws Exception {
         ScreenTestSupport.start();
         AccountLandingActivity activity = open();
         assertTrue(shown(activity) instanceof LFPSsoAccountLandingFragment);
@@ -77,7 +77,7 @@ public class AccountLandingTest {
     }
 
     @Test
-    public void emailLoginRoutesByConsents() throws Exception {  // A2
+    public void emailLoginRoutesByConsents() throws Exception {
         ScreenTestSupport.start();
         TermsConditionsConfigSingleton.INSTANCE.setConfig(null);
         GDPRManager.fetchLegalPolicyandConsents();
@@ -126,7 +126,7 @@ public class AccountLandingTest {
     }
 
     @Test
-    public void registrationChecksPasswordRules() throws Exception {  // A3
+    public void registrationChecksPasswordRules() throws Exception {
         ScreenTestSupport.start();
         AccountLandingActivity activity = open();
         click(shown(activity).getView(), R.id.continue_to_email_button);
@@ -163,7 +163,7 @@ public class AccountLandingTest {
     }
 
     @Test
-    public void passwordRecoveryAndEmailConfirmation() throws Exception {  // A4, A5
+    public void passwordRecoveryAndEmailConfirmation() throws Exception {
         ScreenTestSupport.start();
         AccountLandingActivity activity = open();
         click(shown(activity).getView(), R.id.login_link);
@@ -237,7 +237,7 @@ public class AccountLandingTest {
     }
 
     @Test
-    public void socialSignInExchangesTheCode() throws Exception {  // A6
+    public void socialSignInExchangesTheCode() throws Exception {
         ScreenTestSupport.start();
         installBrowser();
         AccountLandingActivity activity = open();
@@ -257,7 +257,7 @@ public class AccountLandingTest {
     }
 
     @Test
-    public void resetStepsWithEnterPin() throws Exception {  // A4: the framework's reset steps
+    public void resetStepsWithEnterPin() throws Exception {  // the framework's reset steps
         ScreenTestSupport.start();
         com.belravel.nba.mobile.accounts.YCForgotPasswordActivity reset =
                 Robolectric.buildActivity(com.belravel.nba.mobile.accounts.YCForgotPasswordActivity.class).setup().get();

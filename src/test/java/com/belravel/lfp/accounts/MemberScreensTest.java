@@ -58,7 +58,7 @@ import java.util.List;
 import stubs.server.PaymentServer;
 import stubs.server.SignOnServer;
 
-/** A8-A17: the member (club season-ticket) screens, the fan profile and the gate, against the stand-in. */
+/** The member (club season-ticket) screens, the fan profile and the gate, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
 
@@ -101,7 +101,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void memberLoginLinksAndOpensTheHub() throws Exception {  // A9
+    public void memberLoginLinksAndOpensTheHub() throws Exception {
         ScreenTestSupport.start();
         AvetLoginActivity login = open(AvetLoginActivity.class);
         View form = login.getWindow().getDecorView();
@@ -125,7 +125,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void hubShowsTheMemberAndUnlinks() throws Exception {  // A10
+    public void hubShowsTheMemberAndUnlinks() throws Exception {
         ScreenTestSupport.start();
         registerResolvers();
         signInAsMember();
@@ -153,7 +153,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void memberDataEditWithGender() throws Exception {  // A11
+    public void memberDataEditWithGender() throws Exception {
         ScreenTestSupport.start();
         signInAsMember();
         AvetUserProfileDataActivity edit = open(AvetUserProfileDataActivity.class);
@@ -177,7 +177,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void fanProfileEditAndLogout() throws Exception {  // A12, A8
+    public void fanProfileEditAndLogout() throws Exception {
         ScreenTestSupport.start();
         ScreenTestSupport.signIn("fan@example.com", "Secret12!");
         DSPUserProfileActivity profile = open(DSPUserProfileActivity.class);
@@ -220,7 +220,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void digitalCardShowsTheQrAndTicketScreenOpens() throws Exception {  // A13, A14
+    public void digitalCardShowsTheQrAndTicketScreenOpens() throws Exception {
         ScreenTestSupport.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
         signInAsMember();
@@ -237,7 +237,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void changePin() throws Exception {  // A15
+    public void changePin() throws Exception {
         ScreenTestSupport.start();
         signInAsMember();
         ChangePinActivity change = open(ChangePinActivity.class);
@@ -277,7 +277,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void renewalPaysThroughTheCardStep() throws Exception {  // A16
+    public void renewalPaysThroughTheCardStep() throws Exception {
         ScreenTestSupport.start();
         PaymentServer.setPaid(false);
         signInAsMember();
@@ -322,7 +322,7 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void gateSendsToSignInMemberLoginOrTarget() throws Exception {  // A17
+    public void gateSendsToSignInMemberLoginOrTarget() throws Exception {
         ScreenTestSupport.start();
         registerResolvers();
         String gate = "yc://feature/LFP_GATE?type=AVET&url=" + android.net.Uri.encode("yc://feature/AVET_BARCODE");

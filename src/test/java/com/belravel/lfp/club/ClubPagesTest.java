@@ -47,8 +47,8 @@ import java.util.List;
 import stubs.server.LocalServer;
 
 /**
- * C1 the club screen and C8 the social index from their links, with C2 the club's squad; C3 and C6
- * the team stats and leaders tabs of the competition screen; C4 the squad by competition.
+ * The club screen and the social index from their links, with the club's squad; the team stats
+ * and leaders tabs of the competition screen; the squad by competition.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubPagesTest {

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubs.server.LocalServer;
 
 /**
- * M3, M4 and M5: the match centre that the home headline opens, its overview, commentary and
+ * The match centre that the home headline opens, its overview, commentary and
  * squads pages reached by its tabs, for a final and a preview game.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.List;
 import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
 
-/** M3: the match centre of a game and its match/stats page, before, during and after the match. */
+/** The match centre of a game and its match/stats page, before, during and after the match. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCentreTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** O1: the guest onboarding walks its steps from the terms to the account step, and opens where answers are missing. */
+/** The guest onboarding walks its steps from the terms to the account step, and opens where answers are missing. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingFlowTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * X7: with the tracking SDKs started as the app starts them, the events the tracking buses carry
+ * With the tracking SDKs started as the app starts them, the events the tracking buses carry
  * reach App Center (its log store, from which it uploads) and Firebase Analytics (its event
  * listeners) with the properties the managers build. The buses' subscriber, LaLigaApplication, is
  * out of the compile, so its handlers' calls are made here as it makes them.

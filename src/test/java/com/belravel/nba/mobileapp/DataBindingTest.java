@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O10: layouts inflated through DataBindingUtil get their binding, which binds its variable; an untagged view is refused. */
+/** Layouts inflated through DataBindingUtil get their binding, which binds its variable; an untagged view is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingTest {
 

@@ -33,7 +33,7 @@ import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
 import stubs.server.SignOnServer;
 
-/** M1 and M2: a player's page from the server, its bio and stats tabs, and the favourite star. */
+/** A player's page from the server, its bio and stats tabs, and the favourite star. */
 @RunWith(RobolectricTestRunner.class)
 public class LFPPlayerActivityTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import stubs.server.SignOnServer;
 
-/** O4 one pending consent, O5 the optional consents list, O6 the profiling and offers consents, as the onboarding opens on them. */
+/** One pending consent, the optional consents list, the profiling and offers consents, as the onboarding opens on them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentStepsTest {
 

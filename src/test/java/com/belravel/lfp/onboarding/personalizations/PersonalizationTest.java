@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.SignOnServer;
 
-/** O7 push opt-in, O8 favourite players (listed also when the device profile cannot be read), as the onboarding offers them. */
+/** Push opt-in, favourite players (listed also when the device profile cannot be read), as the onboarding offers them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalizationTest {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import stubs.server.SignOnServer;
 
-/** O9 the subscription centre: a guest's optional consents, preselected from the device, changed and saved. */
+/** The subscription centre: a guest's optional consents, preselected from the device, changed and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionCenterTest {
 

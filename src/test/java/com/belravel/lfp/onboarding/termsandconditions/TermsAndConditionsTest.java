@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.SignOnServer;
 
-/** O2 terms and consents accepted in the terms screen; O3 the re-acceptance dialog. */
+/** Terms and consents accepted in the terms screen; the re-acceptance dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsAndConditionsTest {
 

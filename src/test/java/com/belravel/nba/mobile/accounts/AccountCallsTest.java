@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import stubs.server.SignOnServer;
 
-/** A18: account calls through BelravelAccountManager against the sign-on server stand-in. */
+/** Account calls through BelravelAccountManager against the sign-on server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCallsTest {
 

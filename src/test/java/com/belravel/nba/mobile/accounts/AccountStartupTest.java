@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
 
-/** A1: the app's start-up sets up the accounts: server settings, and the SSO config loaded from the server. */
+/** The app's start-up sets up the accounts: server settings, and the SSO config loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStartupTest {
 

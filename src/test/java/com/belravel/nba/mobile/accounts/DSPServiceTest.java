@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import stubs.server.SignOnServer;
 
-/** A20: the DSP service: guest registration, app-open action, user actions, policy, consents. */
+/** The DSP service: guest registration, app-open action, user actions, policy, consents. */
 @RunWith(RobolectricTestRunner.class)
 public class DSPServiceTest {
 

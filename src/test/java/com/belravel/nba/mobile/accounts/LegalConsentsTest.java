@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.server.SignOnServer;
 
-/** A21: legal terms and consents: fetched, accepted for the device and the registered user, read back. */
+/** Legal terms and consents: fetched, accepted for the device and the registered user, read back. */
 @RunWith(RobolectricTestRunner.class)
 public class LegalConsentsTest {
 

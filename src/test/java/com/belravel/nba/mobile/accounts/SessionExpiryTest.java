@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.SignOnServer;
 
-/** A19: a 401 ends the session and prompts a new login; logoutSync clears the session. */
+/** A 401 ends the session and prompts a new login; logoutSync clears the session. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.LocalServer;
 import stubs.server.SignOnServer;
 
-/** S1: the manifest's Application runs the app's start-up: flags, link features, DSP guest. */
+/** The manifest's Application runs the app's start-up: flags, link features, DSP guest. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

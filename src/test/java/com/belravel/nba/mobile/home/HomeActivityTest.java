@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.LocalServer;
 
-/** H9: the headline photo thread loads the feature photos and takes the first one in turn. */
+/** The headline photo thread loads the feature photos and takes the first one in turn. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -44,8 +44,8 @@ import java.util.Arrays;
 import stubs.server.LocalServer;
 
 /**
- * H1: the launcher's home page loads the home feed and shows its headline game's box score from the
- * stand-in; H5: the feed's DMA rights service decides the nfldma request parameter.
+ * The launcher's home page loads the home feed and shows its headline game's box score from the
+ * stand-in; the feed's DMA rights service decides the nfldma request parameter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NBAHomeActivityTest {
@@ -79,7 +79,7 @@ public class NBAHomeActivityTest {
         // and the app's own headline cell (LaLigaApplication's customBoxScore, LOCAL template) shows it
         assertEquals("2 - 1", ((TextView) home.findViewById(R.id.lfp_headline_center)).getText().toString());
         assertEquals("North FC", ((TextView) home.findViewById(R.id.lfp_headline_home_name)).getText().toString());
-        // H2: the start-up checks pass quietly: the version feed asks no update, the device is not rooted
+        // the start-up checks pass quietly: the version feed asks no update, the device is not rooted
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(home.isFinishing());
         // its creation started the tracking SDKs (LaLigaApplication's screen hook)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.LocalServer;
 
-/** S3: a shared app link with ?url= given to the launcher opens the feature its yc: link names. */
+/** A shared app link with ?url= given to the launcher opens the feature its yc: link names. */
 @RunWith(RobolectricTestRunner.class)
 public class NBAHomeDeepLinkTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubs.server.LocalServer;
 
-/** H2: the launcher's start-up checks: the version feed's update popups and the root check. */
+/** The launcher's start-up checks: the version feed's update popups and the root check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpChecksTest {
 

@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalServer;
 
-/** X1-X3: the aggregate media list, a media item by id, the option sheet. */
+/** The aggregate media list, a media item by id, the option sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 
@@ -49,7 +49,7 @@ public class MediaJobsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
 
-        // X1: the AGGREGATE link opens the mixed list of its media feed, titled by the link
+        // the AGGREGATE link opens the mixed list of its media feed, titled by the link
         Intent list = YCUrlResolver.get().resolveUrl("yc://feature/AGGREGATE?title=Videos&mediaPath=Media/aggregate.xml",
                 app, URLResolver.LaunchType.DO_NOT_LAUNCH);
         assertEquals(MixedMediaListActivity.class.getName(), list.getComponent().getClassName());
@@ -59,7 +59,7 @@ public class MediaJobsTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("Videos", listScreen.getTitle().toString());
 
-        // X2: tapping the first item follows its link to the item by id, played in MediaActivity
+        // tapping the first item follows its link to the item by id, played in MediaActivity
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent byId = shadowOf(app).getNextStartedActivity();
         assertEquals("7", byId.getStringExtra(MediaItemResolverActivity.EXTRA_MEDIA_ID));

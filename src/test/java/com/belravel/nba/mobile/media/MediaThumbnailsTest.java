@@ -31,7 +31,7 @@ import java.util.List;
 import stubs.server.LocalServer;
 
 /**
- * X4: a thumbnail per media type, the news one for types without their own. NATIVE graphics:
+ * A thumbnail per media type, the news one for types without their own. NATIVE graphics:
  * bytes that are no image decode to no bitmap, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)

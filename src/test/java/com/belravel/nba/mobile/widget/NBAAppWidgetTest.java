@@ -35,7 +35,7 @@ import java.util.function.Predicate;
 
 import stubs.server.LocalServer;
 
-/** X5: the home-screen widget in its game, preview, final and media states, and its live auto-update. */
+/** The home-screen widget in its game, preview, final and media states, and its live auto-update. */
 @RunWith(RobolectricTestRunner.class)
 public class NBAAppWidgetTest {
 

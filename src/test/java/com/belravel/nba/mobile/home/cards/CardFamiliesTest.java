@@ -53,7 +53,7 @@ import java.util.List;
 import stubs.server.LocalServer;
 
 /**
- * H7 and O10: each family of home cards drawn from the stand-in's cards feed and its sub-feeds,
+ * Each family of home cards drawn from the stand-in's cards feed and its sub-feeds,
  * reached from the app's start, and what their taps open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 import stubs.server.LocalServer;
 
 /**
- * H6: the home page loads the cards list (cards_url + /Card/Index) on the app's start and on
+ * The home page loads the cards list (cards_url + /Card/Index) on the app's start and on
  * refresh, with the segmentation token header, and places the home feed's inline ads among the
  * cards: the first at StartingIndex, then before every Frequency-th card, taking the ads in turn;
  * in preview mode it asks for the preview cards.

@@ -46,7 +46,7 @@ import java.util.function.Predicate;
 import stubs.server.LocalServer;
 
 /**
- * H8: the stat cards of the home page's cards feed (cards/Card/Index) render from their sub-feeds
+ * The stat cards of the home page's cards feed (cards/Card/Index) render from their sub-feeds
  * (home/standings.xml, the basketball box score matchcenter/boxscore/3001 with its game flow and
  * shot tracker) and a tap opens their screen; a tap on a pager's page reports where it goes from where.
  */
