@@ -139,7 +139,7 @@ public class WolvesHeadlineViewholder {
 
                 final TextView buttonText = (TextView) instadiumButtonView.findViewById(R.id.lfp_instadium_headline_button_text);
                 ImageView imageView = (ImageView) instadiumButtonView.findViewById(R.id.lfp_instadium_headline_button_icon);
-                View divider = (View) instadiumButtonView.findViewById(R.id.lfp_instadium_headline_button_divider);
+                View divider = instadiumButtonView.findViewById(R.id.lfp_instadium_headline_button_divider);
 
                 buttonText.setText(button.title);
                 // An empty URL leaves the icon without an image.

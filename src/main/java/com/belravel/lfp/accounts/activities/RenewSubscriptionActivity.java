@@ -342,7 +342,7 @@ public class RenewSubscriptionActivity extends YinzMenuActivity implements Adapt
                     ((TextView)sheetView.findViewById(R.id.avet_bottomsheet_button_text)).setText(R.string.try_again);
                 }
 
-                ((View)sheetView.findViewById(R.id.click_to_proceed)).setOnClickListener(new View.OnClickListener() {
+                sheetView.findViewById(R.id.click_to_proceed).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Proceeding always closes the activity, whatever the outcome.
@@ -350,7 +350,7 @@ public class RenewSubscriptionActivity extends YinzMenuActivity implements Adapt
                     }
                 });
 
-                ((View)sheetView.findViewById(R.id.avet_bottomsheet_dismiss_view)).setOnClickListener(new View.OnClickListener() {
+                sheetView.findViewById(R.id.avet_bottomsheet_dismiss_view).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

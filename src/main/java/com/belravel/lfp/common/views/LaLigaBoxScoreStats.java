@@ -218,10 +218,10 @@ public class LaLigaBoxScoreStats {
             TextView statValueView = (TextView) statView.findViewById(R.id.lfp_stat_value);
             View statDivider = statView.findViewById(R.id.lfp_stat_divider);
 
-            // Each entry is cast to NamedValueStat, so entries of any other type throw
+            // Each entry is read as a NamedValueStat, so entries of any other type throw
             // ClassCastException.
-            statLabelView.setText(((NamedValueStat) statList.get(i)).statName);
-            statValueView.setText(((NamedValueStat) statList.get(i)).statValue);
+            statLabelView.setText(statList.get(i).statName);
+            statValueView.setText(statList.get(i).statValue);
 
             // The last item hides its divider, so dividers appear only between items.
             if(i == statList.size() - 1)

@@ -62,7 +62,7 @@ public class NBAHomeActivityTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        NBAHomeActivity home = (NBAHomeActivity) Robolectric.buildActivity(NBAHomeActivity.class, launch).setup().get();
+        NBAHomeActivity home = Robolectric.buildActivity(NBAHomeActivity.class, launch).setup().get();
 
         NBAHomeFragment fragment = (NBAHomeFragment) home.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT");
         GameStatsCardData game = null;

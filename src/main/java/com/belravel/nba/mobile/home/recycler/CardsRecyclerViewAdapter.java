@@ -341,7 +341,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
-                ((ViewGroup) holder.cardView).addView(adView, params);
+                holder.cardView.addView(adView, params);
 
                 // A new request is built and loaded on each bind of a banner card, so the banner
                 // reloads whenever it moves to another card.
@@ -813,7 +813,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                         holder.currentGamesView.setVisibility(View.VISIBLE);
                         holder.currentGamesView.loadGames(card.path);
                         holder.viewPager.setVisibility(View.GONE);
-                        ((View) holder.cardView.findViewById(R.id.card_view_pager_holder_255)).setVisibility(View.GONE);
+                        holder.cardView.findViewById(R.id.card_view_pager_holder_255).setVisibility(View.GONE);
                         // An empty games list collapses the card to zero height. It grows back to
                         // wrap its content once games appear.
                         holder.currentGamesView.setOnGamesListEmptyListener(new CurrentGamesView.OnGamesListEmptyListener() {
@@ -845,7 +845,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                         }
 
                         holder.viewPager.setVisibility(View.GONE);
-                        ((View) holder.cardView.findViewById(R.id.card_view_pager_holder_255)).setVisibility(View.GONE);
+                        holder.cardView.findViewById(R.id.card_view_pager_holder_255).setVisibility(View.GONE);
                         break;
                 }
             } else if (card.cardType == Card.CardType.Grid) {
@@ -860,12 +860,12 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                             holder.mMediaItemGridView.setYCURL(card.mediaListMoreLink);
                         }
                         holder.viewPager.setVisibility(View.GONE);
-                        ((View) holder.cardView.findViewById(R.id.card_view_pager_holder_255)).setVisibility(View.GONE);
+                        holder.cardView.findViewById(R.id.card_view_pager_holder_255).setVisibility(View.GONE);
                         break;
                 }
             }else if (card.cardType == Card.CardType.GameOverview) {
                 holder.viewPager.setVisibility(View.GONE);
-                ((View) holder.cardView.findViewById(R.id.card_view_pager_holder_255)).setVisibility(View.GONE);
+                holder.cardView.findViewById(R.id.card_view_pager_holder_255).setVisibility(View.GONE);
                 holder.defaultLinearLayoutParent.setVisibility(View.VISIBLE);
                 // Clear the views each time the card is bound to a new game.
                 holder.defaultLinearLayoutParent.removeAllViews();
@@ -887,7 +887,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
             }
             else if (card.cardType == Card.CardType.GameTable) {
                 holder.viewPager.setVisibility(View.GONE);
-                ((View) holder.cardView.findViewById(R.id.card_view_pager_holder_255)).setVisibility(View.GONE);
+                holder.cardView.findViewById(R.id.card_view_pager_holder_255).setVisibility(View.GONE);
                 holder.gameTableRecyclerView.setVisibility(View.VISIBLE);
                 // Set the margin for the last card.
                 int margin = UiUtils.dpToPixels(0);
@@ -906,7 +906,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
 
             else if (card.cardType == Card.CardType.Top3Media) {
                 holder.viewPager.setVisibility(View.GONE);
-                ((View) holder.cardView.findViewById(R.id.card_view_pager_holder_255)).setVisibility(View.GONE);
+                holder.cardView.findViewById(R.id.card_view_pager_holder_255).setVisibility(View.GONE);
                 holder.top3mediaRecyclerView.setVisibility(View.VISIBLE);
                 holder.cardView.setBackgroundColor(Color.TRANSPARENT);
                 holder.top3mediaRecyclerView.setBackgroundColor(Color.TRANSPARENT);

@@ -41,7 +41,7 @@ final class HomeCardsTestSupport {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        home = (NBAHomeActivity) Robolectric.buildActivity(NBAHomeActivity.class, launch).setup().get();
+        home = Robolectric.buildActivity(NBAHomeActivity.class, launch).setup().get();
         waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
         return home;
     }
