@@ -1269,10 +1269,9 @@ public class NBAHomeActivity extends GeoFencedVenueActivity  implements AppBarLa
         if (onSplashGoneInterface != null)
             onSplashGoneInterface.onSplashGone(this, R.id.content_frame);
 
-        // 44444 is the request code used for the onboarding activity. Without onboarding, the
-        // splash screens are hidden right away.
+        // Without onboarding, the splash screens are hidden right away.
         if(getAppCustomizations().onboardingNeedsShown())  {
-            startActivityForResult(getAppCustomizations().getOnboardingIntent(this), 44444);
+            startActivityForResult(getAppCustomizations().getOnboardingIntent(this), REQUEST_CODE_ONBOARDING);
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
             hideSplashScreens(true);

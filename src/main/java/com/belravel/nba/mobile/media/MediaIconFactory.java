@@ -66,7 +66,7 @@ public class MediaIconFactory
 		public void run() 
 		{
 			final String url = getBitmapUrl(triCode, type);
-			Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, false, false, true, 30000, 30000 );
+			Connection connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, false, false, true, ConnectionFactory.DEFAULT_TIMEOUT, ConnectionFactory.DEFAULT_TIMEOUT );
 			byte[] data = connection.data;
 			
 			if(data != null)
