@@ -132,9 +132,9 @@ public class LFPEmailConfirmationFragment extends YinzSupportFragment {
         return view;
     }
 
-    private void trackInteractionEvent(final String action, final String category) {
+    private void trackInteractionEvent(final String action, final String label) {
         DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " + action);
-        RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(new AppCenterInteractionEvent(action, category));
+        RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(new AppCenterInteractionEvent(action, label));
     }
 
     private void fetchProfile() {
@@ -231,7 +231,7 @@ public class LFPEmailConfirmationFragment extends YinzSupportFragment {
     }
 
     /* Firebase specific code */
-    private void trackInteractionForFirebase(final String action, final String category) {
-        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseUserInteractionEvent("Interaccion", action, category));
+    private void trackInteractionForFirebase(final String action, final String label) {
+        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseUserInteractionEvent("Interaccion", action, label));
     }
 }

@@ -200,15 +200,15 @@ public class LFPRecoverPasswordFragment extends YinzSupportFragment {
         return false;
     }
 
-    private void trackInteractionEvent(String page,String action) {
-        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " +page);
+    private void trackInteractionEvent(String action,String label) {
+        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " +action);
 
-        RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(new AppCenterInteractionEvent(page,action));
+        RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(new AppCenterInteractionEvent(action,label));
     }
 
-    private void trackInteractionForFirebase(String page, String action) {
+    private void trackInteractionForFirebase(String action, String label) {
         // Every Firebase interaction from this screen uses the fixed category "Interaccion".
-        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseUserInteractionEvent("Interaccion",page,action));
+        RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(new FirebaseUserInteractionEvent("Interaccion",action,label));
     }
 
     public void trackScreenViewForAppCenter() {

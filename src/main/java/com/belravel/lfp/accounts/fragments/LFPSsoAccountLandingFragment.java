@@ -413,25 +413,25 @@ public class LFPSsoAccountLandingFragment extends YinzSupportFragment {
         mOnboardingFlow.onNextOnboardingState(LFPOnboardingState.ACCOUNT_LOGIN);
     }
 
-    private void trackInteractionEvent(final String action, final String gType) {
+    private void trackInteractionEvent(final String action, final String label) {
         DLog.v("AppCenter", "Logging Interaction Event " + "Onboarding_Customize for action : " + action);
         // Unlike the screen-view methods, this posts without checking whether AppCenter is
         // initialized.
         RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS").post(
                 new com.belravel.lfp.appcenter.events.AppCenterInteractionEvent(
                         action,
-                        gType
+                        label
                 )
         );
     }
 
-    private void trackInteractionForFirebase(final String action, final String gType) {
+    private void trackInteractionForFirebase(final String action, final String label) {
         // Every Firebase interaction from this screen uses the fixed category "Interaccion".
         RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(
                 new FirebaseUserInteractionEvent(
                         "Interaccion",
                         action,
-                        gType
+                        label
                 )
         );
     }

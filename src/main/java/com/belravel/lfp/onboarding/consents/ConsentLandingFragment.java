@@ -212,10 +212,10 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
     }
 
 
-    private void trackInteractionEvent(String action) {
-        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " +action);
+    private void trackInteractionEvent(String label) {
+        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " +label);
         RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS")
-                .post(new AppCenterInteractionEvent("Onboarding_Customize", action));
+                .post(new AppCenterInteractionEvent("Onboarding_Customize", label));
     }
 
     public void getNextPage() {
@@ -295,18 +295,18 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private void trackInteractionEvent(String labelName, String action) {
-        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " +labelName);
+    private void trackInteractionEvent(String action, String label) {
+        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize for action : " +action);
         RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS")
-                .post(new AppCenterInteractionEvent(labelName, action));
+                .post(new AppCenterInteractionEvent(action, label));
     }
 
-    private void trackInteractionForFirebase(String action) {
+    private void trackInteractionForFirebase(String label) {
         RxBus.getNamedInstance("FIREBASE_TRACKING_BUS").post(
                 new FirebaseUserInteractionEvent(
                         "Interaccion",
                         "Suscripciones",
-                        action));
+                        label));
     }
 
     public void trackScreenViewForAppCenter() {

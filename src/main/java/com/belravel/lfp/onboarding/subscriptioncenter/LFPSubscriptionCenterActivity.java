@@ -234,23 +234,23 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
         mConsentsRecyclerView.setAdapter(mConsentAdapter);
     }
 
-    private void trackInteractionEvent(String action) {
-        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize" + " for action : " + action);
+    private void trackInteractionEvent(String label) {
+        DLog.v("AppCenter", "Logging Interaction Event Onboarding_Customize" + " for action : " + label);
 
         RxBus bus = RxBus.getNamedInstance("APP_CENTER_TRACKING_BUS");
 
-        bus.post(new AppCenterInteractionEvent("Suscripciones", action));
+        bus.post(new AppCenterInteractionEvent("Suscripciones", label));
     }
 
-    private void trackInteractionForFirebase(String action) {
+    private void trackInteractionForFirebase(String label) {
 
         RxBus bus = RxBus.getNamedInstance("FIREBASE_TRACKING_BUS");
 
-        bus.post(new FirebaseUserInteractionEvent("Interaccion", "Suscripciones", action));
+        bus.post(new FirebaseUserInteractionEvent("Interaccion", "Suscripciones", label));
     }
 
     /**
-     * Each consent posts two events, one to Firebase and one to App Center. The action is its
+     * Each consent posts two events, one to Firebase and one to App Center. The label is its
      * analytics tag plus a state suffix, so a tag "Newsletter" gives "Newsletter_Activar" when
      * selected and "Newsletter_Desactivar" otherwise.
      */
