@@ -136,9 +136,9 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
         // false, in config order.
         optionalConsents = new ArrayList<>();
         if (termsConditionsConfigData != null) {
-            for (Consents consentsList : termsConditionsConfigData.getConsents()) {
-                if (consentsList.getIsRequired() == false) {
-                    optionalConsents.add(consentsList);
+            for (Consents consent : termsConditionsConfigData.getConsents()) {
+                if (consent.getIsRequired() == false) {
+                    optionalConsents.add(consent);
                 }
             }
         }
@@ -153,11 +153,11 @@ public class LFPSubscriptionCenterActivity extends YinzMenuActivity {
 
         guestOptionalConsents = new ArrayList<>();
         if (termsConditionsConfigData != null) {
-            for (Consents consentsList : termsConditionsConfigData.getConsents()) {
+            for (Consents consent : termsConditionsConfigData.getConsents()) {
                 // Consents that need registration are left out, because a guest has no account to
                 // store them on.
-                if (consentsList.getIsRequired() == false && consentsList.isRegistrationRequired() == false) {
-                    guestOptionalConsents.add(consentsList);
+                if (consent.getIsRequired() == false && consent.isRegistrationRequired() == false) {
+                    guestOptionalConsents.add(consent);
                 }
             }
         }
