@@ -37,15 +37,15 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Shows one pending consent and records the accept or dismiss choice before moving on. ARG2
- * switches between the device (onboarding) flow and the registered-user flow, which differ in
- * opt-in source, storage, tracking names and next step.
+ * Shows one pending consent and records the accept or dismiss choice before moving on.
+ * ARG_REGISTERED_USER_FLOW switches between the device (onboarding) flow and the registered-user
+ * flow, which differ in opt-in source, storage, tracking names and next step.
  */
 public class ConsentLandingFragment extends Fragment implements View.OnClickListener {
 
     public static final String TAG = ConsentLandingFragment.class.getSimpleName();
-    private static final String ARG1 = "terms and conditions config argument for fragment";
-    private static final String ARG2 = "registered user flow for fragment";
+    private static final String ARG_TERMS_CONDITIONS_CONFIG = "terms and conditions config argument for fragment";
+    private static final String ARG_REGISTERED_USER_FLOW = "registered user flow for fragment";
 
     @BindView(R.id.lfp_consents_landing_title)
     TextView mConsentsLandingTitle;
@@ -75,8 +75,8 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
         // Without arguments, as with createFragment(), the singleton config and the device flow
         // are used.
         if (args != null) {
-            termsConditionsConfigData = args.getParcelable(ARG1);
-            registeredUserFlow = args.getBoolean(ARG2, false);
+            termsConditionsConfigData = args.getParcelable(ARG_TERMS_CONDITIONS_CONFIG);
+            registeredUserFlow = args.getBoolean(ARG_REGISTERED_USER_FLOW, false);
         } else {
             termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
             registeredUserFlow = false;
@@ -102,8 +102,8 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
 
     public static ConsentLandingFragment newInstance(TermsConditionsConfigData configData, boolean registeredUserFlow) {
         Bundle args = new Bundle();
-        args.putParcelable(ARG1, configData);
-        args.putBoolean(ARG2, registeredUserFlow);
+        args.putParcelable(ARG_TERMS_CONDITIONS_CONFIG, configData);
+        args.putBoolean(ARG_REGISTERED_USER_FLOW, registeredUserFlow);
         ConsentLandingFragment consentLandingFragment = new ConsentLandingFragment();
         consentLandingFragment.setArguments(args);
         return consentLandingFragment;

@@ -31,7 +31,7 @@ import java.util.List;
  * notification step, but only the accept button records the consent.
  */
 public class FluzoConsentsFragment extends Fragment implements View.OnClickListener{
-    private static final String ARG1 = "terms and conditions config argument for fragment";
+    private static final String ARG_TERMS_CONDITIONS_CONFIG = "terms and conditions config argument for fragment";
     public static final String TAG = FluzoConsentsFragment.class.getSimpleName();
     private TermsConditionsConfigData termsConditionsConfigData;
     private Unbinder unbinder;
@@ -61,7 +61,7 @@ public class FluzoConsentsFragment extends Fragment implements View.OnClickListe
         // Arguments from newInstance take precedence. A fragment from createFragment has no
         // arguments, so it falls back to the config held by TermsConditionsConfigSingleton.
         if (bundle != null) {
-            termsConditionsConfigData = bundle.getParcelable(ARG1);
+            termsConditionsConfigData = bundle.getParcelable(ARG_TERMS_CONDITIONS_CONFIG);
         } else {
             termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
         }
@@ -86,7 +86,7 @@ public class FluzoConsentsFragment extends Fragment implements View.OnClickListe
      */
     public static FluzoConsentsFragment newInstance(TermsConditionsConfigData termsConditionsConfigData) {
         Bundle args = new Bundle();
-        args.putParcelable(ARG1, termsConditionsConfigData);
+        args.putParcelable(ARG_TERMS_CONDITIONS_CONFIG, termsConditionsConfigData);
         FluzoConsentsFragment fragment = new FluzoConsentsFragment();
         fragment.setArguments(args);
         return fragment;

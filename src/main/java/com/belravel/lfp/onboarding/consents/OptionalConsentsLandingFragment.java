@@ -45,8 +45,8 @@ import java.util.List;
  * stores nothing, and both leave the screen.
  */
 public class OptionalConsentsLandingFragment extends Fragment implements TermsAndConditionsAdapter.onButtonStateChangedListener, View.OnClickListener {
-    private static final String ARG1 = "terms and conditions config argument for OptionalConsentsLandingFragment";
-    private static final String ARG2 = "registered user flow for OptionalConsentsLandingFragment";
+    private static final String ARG_TERMS_CONDITIONS_CONFIG = "terms and conditions config argument for OptionalConsentsLandingFragment";
+    private static final String ARG_REGISTERED_USER_FLOW = "registered user flow for OptionalConsentsLandingFragment";
     public static final String TAG = OptionalConsentsLandingFragment.class.getSimpleName();
     private TermsConditionsConfigData termsConditionsConfigData;
     private Unbinder unbinder;
@@ -83,8 +83,8 @@ public class OptionalConsentsLandingFragment extends Fragment implements TermsAn
         // Without arguments the fragment runs as the guest flow, reading device opt-ins instead of
         // the profile's.
         if (bundle != null) {
-            termsConditionsConfigData = bundle.getParcelable(ARG1);
-            registeredUserFlow = bundle.getBoolean(ARG2);
+            termsConditionsConfigData = bundle.getParcelable(ARG_TERMS_CONDITIONS_CONFIG);
+            registeredUserFlow = bundle.getBoolean(ARG_REGISTERED_USER_FLOW);
         } else {
             termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
             registeredUserFlow = false;
@@ -122,8 +122,8 @@ public class OptionalConsentsLandingFragment extends Fragment implements TermsAn
     }
     public static OptionalConsentsLandingFragment newInstance(TermsConditionsConfigData termsConditionsConfigData, boolean registeredUserFlow) {
         Bundle args = new Bundle();
-        args.putParcelable(ARG1, termsConditionsConfigData);
-        args.putBoolean(ARG2, registeredUserFlow);
+        args.putParcelable(ARG_TERMS_CONDITIONS_CONFIG, termsConditionsConfigData);
+        args.putBoolean(ARG_REGISTERED_USER_FLOW, registeredUserFlow);
         OptionalConsentsLandingFragment fragment = new OptionalConsentsLandingFragment();
         fragment.setArguments(args);
         return fragment;

@@ -59,7 +59,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
     public static final String TAG = OnboardingFavoritePlayerFragment.class.getSimpleName();
 
     private List<String> favPlayerList;
-    private static final String ARG1 = "from profile screen";
+    private static final String ARG_FROM_PROFILE = "from profile screen";
     private boolean fromProfile = false;
 
     @Override
@@ -67,8 +67,8 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
         // fromProfile takes the boolean stored under the key;
         // newInstance() and createFragment() leave it false.
         if(getArguments() != null) {
-            if(getArguments().containsKey(ARG1)) {
-                fromProfile = getArguments().getBoolean(ARG1);
+            if(getArguments().containsKey(ARG_FROM_PROFILE)) {
+                fromProfile = getArguments().getBoolean(ARG_FROM_PROFILE);
             }
         }
         super.onCreate(savedInstanceState);
@@ -107,7 +107,7 @@ public class OnboardingFavoritePlayerFragment extends RxLoadingFragment<SortRost
     public static OnboardingFavoritePlayerFragment createFragment(boolean fromProfile) {
         OnboardingFavoritePlayerFragment fragment = new OnboardingFavoritePlayerFragment();
         Bundle args =new Bundle();
-        args.putBoolean(ARG1,fromProfile);
+        args.putBoolean(ARG_FROM_PROFILE,fromProfile);
         fragment.setArguments(args);
         return fragment;
     }

@@ -54,9 +54,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Onboarding screen that shows the terms text and a list of consents. ARG2 chooses between the
- * registered-user flow and the guest flow, which differ in the consent list, the required set, the
- * tracking names and the next state. Continue is enabled only while every required consent is
+ * Onboarding screen that shows the terms text and a list of consents. ARG_REGISTERED_USER_FLOW
+ * chooses between the registered-user flow and the guest flow, which differ in the consent list,
+ * the required set, the tracking names and the next state. Continue is enabled only while every required consent is
  * selected.
  */
 public class LFPClubTermsAndConditionsFragment extends Fragment implements TermsAndConditionsAdapter.onButtonStateChangedListener {
@@ -67,8 +67,8 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements Terms
      * Bundle keys shared by newInstance and onCreate. Both sides must use the same literal
      * strings.
      */
-    private static final String ARG1 = "terms and conditions config argument for TermsandConsitionsFragment";
-    private static final String ARG2 = "for registered user TermsandConsitionsFragment";
+    private static final String ARG_TERMS_CONDITIONS_CONFIG = "terms and conditions config argument for TermsandConsitionsFragment";
+    private static final String ARG_REGISTERED_USER_FLOW = "for registered user TermsandConsitionsFragment";
 
     private Unbinder unbinder;
 
@@ -136,8 +136,8 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements Terms
 
     public static LFPClubTermsAndConditionsFragment newInstance(TermsConditionsConfigData TermsConditionsConfigData, boolean registeredUserTermsandConditions) {
         Bundle args = new Bundle();
-        args.putParcelable(ARG1,TermsConditionsConfigData);
-        args.putBoolean(ARG2, registeredUserTermsandConditions);
+        args.putParcelable(ARG_TERMS_CONDITIONS_CONFIG,TermsConditionsConfigData);
+        args.putBoolean(ARG_REGISTERED_USER_FLOW, registeredUserTermsandConditions);
         LFPClubTermsAndConditionsFragment fragment = new LFPClubTermsAndConditionsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -146,16 +146,16 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements Terms
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without ARG1, for example after createFragment, the config is read from the shared
-        // singleton instead.
-        if((getArguments() != null) && getArguments().containsKey(ARG1)) {
-            this.termsConditionsConfigData = getArguments().getParcelable(ARG1);
+        // Without ARG_TERMS_CONDITIONS_CONFIG, for example after createFragment, the config is read
+        // from the shared singleton instead.
+        if((getArguments() != null) && getArguments().containsKey(ARG_TERMS_CONDITIONS_CONFIG)) {
+            this.termsConditionsConfigData = getArguments().getParcelable(ARG_TERMS_CONDITIONS_CONFIG);
         } else {
             this.termsConditionsConfigData = TermsConditionsConfigSingleton.INSTANCE.getConfig();
         }
 
-        if ((getArguments() != null) && getArguments().containsKey(ARG2)) {
-            registeredTermsAndConditions = getArguments().getBoolean(ARG2);
+        if ((getArguments() != null) && getArguments().containsKey(ARG_REGISTERED_USER_FLOW)) {
+            registeredTermsAndConditions = getArguments().getBoolean(ARG_REGISTERED_USER_FLOW);
         } else {
             registeredTermsAndConditions = false;
         }
