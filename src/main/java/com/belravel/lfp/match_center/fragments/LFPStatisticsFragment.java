@@ -133,7 +133,7 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
     private Subscription timelineSubscription, formationSubscription;
 
 
-    LinearLayout getRootPrematchPlayerHeadtoHead;
+    LinearLayout rootPrematchPlayerHeadToHead;
     ImageView statsHomeTeamLogo,statsAwayTeamLogo,playerStatsHomeTeamLogo,playerStatsAwayTeamLogo;
     TextView playerStatsHomeTeamName,playerStatsAwayTeamName;
 
@@ -340,11 +340,11 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
         teamStatsRootCard=(CardView)view.findViewById(R.id.lfp_card_root_team_stats);
         rootPrematchPlayerStatsView=(LinearLayout)view.findViewById(R.id.lfp_statistics_pre_mode_matchstats);
         prematchPlayerStatsContainer=(LinearLayout)rootPrematchPlayerStatsView.findViewById(R.id.lfp_root_prematch_player_stats_container);
-        getRootPrematchPlayerHeadtoHead=(LinearLayout)view.findViewById(R.id.lfp_root_prematch_player_headtohead);
-        playerStatsHomeTeamLogo=(ImageView)getRootPrematchPlayerHeadtoHead.findViewById(R.id.home_team_logo);
-        playerStatsAwayTeamLogo=(ImageView)getRootPrematchPlayerHeadtoHead.findViewById(R.id.away_team_logo);
-        playerStatsHomeTeamName=(TextView)getRootPrematchPlayerHeadtoHead.findViewById(R.id.home_team_name);
-        playerStatsAwayTeamName=(TextView)getRootPrematchPlayerHeadtoHead.findViewById(R.id.away_team_name);
+        rootPrematchPlayerHeadToHead=(LinearLayout)view.findViewById(R.id.lfp_root_prematch_player_headtohead);
+        playerStatsHomeTeamLogo=(ImageView)rootPrematchPlayerHeadToHead.findViewById(R.id.home_team_logo);
+        playerStatsAwayTeamLogo=(ImageView)rootPrematchPlayerHeadToHead.findViewById(R.id.away_team_logo);
+        playerStatsHomeTeamName=(TextView)rootPrematchPlayerHeadToHead.findViewById(R.id.home_team_name);
+        playerStatsAwayTeamName=(TextView)rootPrematchPlayerHeadToHead.findViewById(R.id.away_team_name);
         manOftheMatchCard=(LinearLayout) view.findViewById(R.id.man_of_the_match_container);
         pickManOfTheMatchCardView=(ImageView)manOftheMatchCard.findViewById(R.id.man_of_the_match_live_card_view);
         finalManofTheMatchIcon=(ImageView)manOftheMatchCard.findViewById(R.id.man_of_the_match_icon);

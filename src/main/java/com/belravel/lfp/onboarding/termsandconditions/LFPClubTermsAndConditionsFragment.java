@@ -130,13 +130,13 @@ public class LFPClubTermsAndConditionsFragment extends Fragment implements Terms
     /**
      * This overload always starts the guest flow.
      */
-    public static LFPClubTermsAndConditionsFragment newInstance(TermsConditionsConfigData TermsConditionsConfigData) {
-        return newInstance(TermsConditionsConfigData, false);
+    public static LFPClubTermsAndConditionsFragment newInstance(TermsConditionsConfigData termsConditionsConfigData) {
+        return newInstance(termsConditionsConfigData, false);
     }
 
-    public static LFPClubTermsAndConditionsFragment newInstance(TermsConditionsConfigData TermsConditionsConfigData, boolean registeredUserTermsandConditions) {
+    public static LFPClubTermsAndConditionsFragment newInstance(TermsConditionsConfigData termsConditionsConfigData, boolean registeredUserTermsandConditions) {
         Bundle args = new Bundle();
-        args.putParcelable(ARG_TERMS_CONDITIONS_CONFIG,TermsConditionsConfigData);
+        args.putParcelable(ARG_TERMS_CONDITIONS_CONFIG,termsConditionsConfigData);
         args.putBoolean(ARG_REGISTERED_USER_FLOW, registeredUserTermsandConditions);
         LFPClubTermsAndConditionsFragment fragment = new LFPClubTermsAndConditionsFragment();
         fragment.setArguments(args);

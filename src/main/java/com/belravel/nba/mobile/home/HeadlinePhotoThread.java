@@ -33,13 +33,13 @@ public class HeadlinePhotoThread extends Thread implements Animation.AnimationLi
 
 	private boolean inAnimating = false;
 	Context mContext;
-	public HeadlinePhotoThread(HomeActivity homeActivity, RelativeLayout homeHeadlineFrontContainer, RelativeLayout homeHeadlineBackContainer, Context homeActivity2) {
+	public HeadlinePhotoThread(HomeActivity homeActivity, RelativeLayout homeHeadlineFrontContainer, RelativeLayout homeHeadlineBackContainer, Context context) {
 		super();
 
 		this.homeActivity = homeActivity;
 		frontGroup = new BlurringPhotoGroup(homeHeadlineFrontContainer, BlurringPhotoGroup.PhotoGroupType.FRONT);
 		backGroup = new BlurringPhotoGroup(homeHeadlineBackContainer, BlurringPhotoGroup.PhotoGroupType.BACK);
-		mContext = homeActivity2;
+		mContext = context;
 	}
 
 	

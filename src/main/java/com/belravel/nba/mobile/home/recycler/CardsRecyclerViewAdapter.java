@@ -1164,11 +1164,11 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                                 holder.viewPager.setPageMargin((int) pageMargin);
                                 holder.viewPager.setClipToPadding(false);
                                 holder.viewPager.setAdapter(simpleViewPagerAdapter);
-                                int index2 = 0; {
+                                int index = 0; {
                                     for (MediaItem item : mediaItems) {
                                         simpleViewPagerAdapter.addView(mediaViewFromItem(item, holder.viewPager));
-                                        index2++;
-                                        if(card.mediaListItemCount < mediaItems.size() && index2 >= card.mediaListItemCount){
+                                        index++;
+                                        if(card.mediaListItemCount < mediaItems.size() && index >= card.mediaListItemCount){
                                             break;
                                         }
                                     }
@@ -1211,13 +1211,13 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                     @Override
                     public void call(ArrayList<MediaItem> mediaItems) {
                         Log.i("card debug", "holder: " + holder + " card path:" + card.path);
-                        ArrayList<MediaItem> mediaItems2 = new ArrayList<MediaItem>();
+                        ArrayList<MediaItem> topThreeItems = new ArrayList<MediaItem>();
                         if (context != null && holder.top3mediaRecyclerView != null ) {
                             for (MediaItem item : mediaItems) {
                                 // Keeps the first three items. A feed with fewer items shows
                                 // fewer.
-                                if (mediaItems2.size() < 3) {
-                                    mediaItems2.add(item);
+                                if (topThreeItems.size() < 3) {
+                                    topThreeItems.add(item);
                                 }
                                 else {
                                     break;
@@ -1241,7 +1241,7 @@ public class CardsRecyclerViewAdapter extends RecyclerView.Adapter<CardsRecycler
                             });
                             // Set the layout manager
                             holder.top3mediaRecyclerView.setLayoutManager(layoutManager);
-                            lalligMediaAdapter.setItems(mediaItems2.toArray(new MediaItem[mediaItems2.size()]));
+                            lalligMediaAdapter.setItems(topThreeItems.toArray(new MediaItem[topThreeItems.size()]));
                             holder.top3mediaRecyclerView.setAdapter(lalligMediaAdapter);
                             lalligMediaAdapter.notifyDataSetChanged();
                             // Unsubscribed after the first result, so the grid is filled once per
