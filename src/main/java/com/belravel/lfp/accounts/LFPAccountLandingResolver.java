@@ -23,12 +23,8 @@ public class LFPAccountLandingResolver extends AbstractYcUrlResolver {
     @Override
     public Intent resolve(YCUrl url, Context context) {
 
-        Intent intent;
-
         // The URL is not read, so every matching feature opens the same activity.
-        intent = new Intent(context, AccountLandingActivity.class);
-
-        return intent;
+        return new Intent(context, AccountLandingActivity.class);
 
     }
 

@@ -19,11 +19,7 @@ public class LFPDSPProfileResolver extends AbstractYcUrlResolver {
     @Override
     public Intent resolve(YCUrl url, Context context) {
 
-        Intent intent;
-
-        intent = new Intent(context, DSPUserProfileActivity.class);
-
-        return intent;
+        return new Intent(context, DSPUserProfileActivity.class);
 
     }
 

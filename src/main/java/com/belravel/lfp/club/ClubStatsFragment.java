@@ -127,8 +127,7 @@ public class ClubStatsFragment extends RxLoadingFragment<Node> {
     }
 
     public static Fragment newInstance(LFPButtonData buttonData) {
-        Fragment fragment = new ClubStatsFragment();
-        return fragment;
+        return new ClubStatsFragment();
     }
 
     public static Fragment newInstance(String resMajor) {

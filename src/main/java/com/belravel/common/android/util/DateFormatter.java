@@ -91,45 +91,38 @@ public class DateFormatter {
     public static String formatTime(Date time, boolean showTimeZone) throws ParseException {
         SimpleDateFormat formatter = (showTimeZone) ? TIME_FORMATTER_TZ
                 : TIME_FORMATTER;
-        String output = formatter.format(time);
-        return output;
+        return formatter.format(time);
     }
 
     public static String formatDate(Date date, boolean showDayOfWeek) throws ParseException
     {
         SimpleDateFormat formatter = (showDayOfWeek) ? DATE_FORMATTER_DOW
                 : DATE_FORMATTER;
-        String output = formatter.format(date);
-        return output;
+        return formatter.format(date);
     }
 
     public static String formatDate(Date date, SimpleDateFormat formatter) throws ParseException{
-        String output = formatter.format(date);
-        return output;
+        return formatter.format(date);
     }
 
     public static String formatTimeLaLiga(Date time, SimpleDateFormat formatter) throws ParseException
     {
-        String output = formatter.format(time);
-        return output;
+        return formatter.format(time);
     }
 
     public static String formatShortDate(long date) throws ParseException
     {
-        String output = DATE_FORMATTER_DOW_SHORT.format(new Date(date));
-        return output;
+        return DATE_FORMATTER_DOW_SHORT.format(new Date(date));
     }
 
     public static String formatNumericDate(Date date) throws ParseException
     {
-        String output = DATE_FORMATTER_NUMERIC.format(date);
-        return output;
+        return DATE_FORMATTER_NUMERIC.format(date);
     }
 
     public static String formatDateMonthDayOnly(Date date)
     {
-        String output = DATE_FORMATTER_MONTH_DAY_ONLY.format(date);
-        return output;
+        return DATE_FORMATTER_MONTH_DAY_ONLY.format(date);
     }
 
     /**
@@ -139,7 +132,6 @@ public class DateFormatter {
     public static String formatDateCustom(Date date, String customFormat) throws ParseException
     {
         SimpleDateFormat formatter = new SimpleDateFormat(customFormat);
-        String output = formatter.format(date);
-        return output;
+        return formatter.format(date);
     }
 }

@@ -138,8 +138,7 @@ public class CountrySelectionActivity extends YinzMenuActivity implements Countr
                 final Response response = OkConnectionFactory.getOkHttpClient().newCall(request).execute();
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    Countries countries = gson.fromJson(response.body().string(), Countries.class);
-                    return countries;
+                    return gson.fromJson(response.body().string(), Countries.class);
                 }
                 response.close();
                 return null;

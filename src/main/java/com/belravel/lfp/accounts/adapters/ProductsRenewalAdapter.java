@@ -194,8 +194,7 @@ public class ProductsRenewalAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         decimalFormat.setMinimumFractionDigits(2);
         decimalFormat.setGroupingUsed(true);
 
-        String formattedAmount = decimalFormat.format(totalAmount);
-        return formattedAmount;
+        return decimalFormat.format(totalAmount);
     }
 
 

@@ -74,8 +74,7 @@ public class LFPLoginFragment extends YinzSupportFragment {
 	private ArrayList<KeyValuePair> legalConsentOptins;
 	
     public static Fragment newInstance() {
-        LFPLoginFragment fragment = new LFPLoginFragment();
-        return fragment;
+        return new LFPLoginFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class LFPRecoverPasswordFragment extends YinzSupportFragment {
     private ForgotPasswordData forgotPasswordData;
 
     public static Fragment newInstance() {
-        LFPRecoverPasswordFragment fragment = new LFPRecoverPasswordFragment();
-        return fragment;
+        return new LFPRecoverPasswordFragment();
     }
 
     @Override

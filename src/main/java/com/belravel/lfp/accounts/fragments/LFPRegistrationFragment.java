@@ -73,8 +73,7 @@ public class LFPRegistrationFragment extends YinzSupportFragment {
     private boolean showPassword = false;
 
     public static Fragment newInstance() {
-        LFPRegistrationFragment fragment = new LFPRegistrationFragment();
-        return fragment;
+        return new LFPRegistrationFragment();
     }
 
     @Override

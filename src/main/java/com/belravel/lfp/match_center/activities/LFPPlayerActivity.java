@@ -309,8 +309,7 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
             return restoredText;
         } else {
             // No stored value gives a new empty list the caller can add to.
-            List<String> restoredText = new ArrayList<String>();
-            return restoredText;
+            return new ArrayList<String>();
         }
     }
 
@@ -356,8 +355,7 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
             DLog.v("LFPFavoritePlayer", "Reading prefs for favorite player name: " + value);
             return restoredText;
         } else {
-            List<String> restoredText = new ArrayList<String>();
-            return restoredText;
+            return new ArrayList<String>();
         }
     }
 

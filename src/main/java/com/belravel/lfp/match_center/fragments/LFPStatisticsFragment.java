@@ -783,9 +783,7 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
                 DLog.v(TAG, "Requested Url : " + timeLineUrl);
                 okhttp3.Response response = OkConnectionFactory.getOkHttpClient().newCall(request).execute();
                 // The body bytes are parsed as a node whatever the HTTP status.
-                Node resultNode = NodeFactory.nodeFromBytes(response.body().bytes());
-
-                return resultNode;
+                return NodeFactory.nodeFromBytes(response.body().bytes());
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -945,9 +943,7 @@ public class LFPStatisticsFragment extends RxLoadingFragment<Node> {
                         .build();
                 DLog.v(TAG, "Requested Url : " + formationUrl);
                 okhttp3.Response response = OkConnectionFactory.getOkHttpClient().newCall(request).execute();
-                Node resultNode = NodeFactory.nodeFromBytes(response.body().bytes());
-
-                return resultNode;
+                return NodeFactory.nodeFromBytes(response.body().bytes());
             }
         })
                 .subscribeOn(Schedulers.io())

@@ -72,8 +72,7 @@ public class ProfilingConsentsFragment extends Fragment implements View.OnClickL
          * Creates the fragment without arguments, so onCreate takes the config from the singleton.
          */
         public static ProfilingConsentsFragment createFragment(){
-                ProfilingConsentsFragment fragment = new ProfilingConsentsFragment();
-                return fragment;
+                return new ProfilingConsentsFragment();
         };
 
         public static ProfilingConsentsFragment newInstance(TermsConditionsConfigData termsConditionsConfigData) {

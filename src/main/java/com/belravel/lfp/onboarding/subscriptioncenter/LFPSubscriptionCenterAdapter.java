@@ -73,8 +73,7 @@ public class LFPSubscriptionCenterAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutConsentItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscription_center_consent_item, parent, false);
-        RecyclerView.ViewHolder holder = new SubscriptionConsentViewHolder(layoutConsentItem);
-        return holder;
+        return new SubscriptionConsentViewHolder(layoutConsentItem);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class LaligaFacepaintARResolver extends AbstractYcUrlResolver {
         // started from the returned intent.
         editor.commit();
 
-        Intent intent = new Intent(context, PermissionGateActivity.class);
-        return intent;
+        return new Intent(context, PermissionGateActivity.class);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class AuthenticateUserMethod extends AbstractSSORestMethod<AuthTicketInfo
 
         url = ConnectionFactory.addQueryParameters(url, ConnectionFactory.DEFAULT_PARAMETERS);
 
-        Request request = new Request(ConnectionFactory.RequestMethod.POST, url, getDefaultHeaders(), null, mBody);
-        return request;
+        return new Request(ConnectionFactory.RequestMethod.POST, url, getDefaultHeaders(), null, mBody);
     }
 
     @Override
@@ -177,8 +176,7 @@ public class AuthenticateUserMethod extends AbstractSSORestMethod<AuthTicketInfo
                     .endTag("", "Gigya")
                     .endTag("", "TicketRequest");
             serializer.endDocument();
-            String xml = writer.toString();
-            return xml;
+            return writer.toString();
         } catch (IOException e) {
             Log.e("SSO", "Error serializing auth XML", e);
         }
