@@ -32,11 +32,6 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter<RecyclerView
     private ArrayList<KeyValuePair> legalGuestConsentsOptins;
     private ArrayList<KeyValuePair> legalGuestConsentsIdList;
     private ArrayList<KeyValuePair> legalRegisteredConsentsOptins;
-    /**
-     * Sized once from the initial list and indexed by adapter position, so the consent list must
-     * not change length while this adapter is in use.
-     */
-    private boolean[] checkboxStates;
     private onButtonStateChangedListener mListener;
 
     public interface onButtonStateChangedListener {
@@ -52,9 +47,6 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter<RecyclerView
         selectedConsentsList = new ArrayList<>();
         legalGuestConsentsIdList = new ArrayList<>();
         legalRegisteredConsentsOptins = new ArrayList<>();
-        // Every slot starts false whatever each consent's isSelected() says, so a row tap is
-        // toggled from the consent's own selection rather than from this array.
-        checkboxStates = new boolean[consentList.size()];
     }
 
     /**
@@ -80,13 +72,11 @@ public class TermsAndConditionsAdapter extends RecyclerView.Adapter<RecyclerView
             @Override
             public void onClick(View view) {
                 if (consent.isSelected()) {
-                    checkboxStates[position] = false;
                     consent.setSelected(false);
                     // setChecked() also fires the box's change listener, so a row tap reaches
                     // mListener twice: first with true from that listener, then with false below.
                     mConsentViewHolder.mSelectBox.setChecked(false);
                 } else {
-                    checkboxStates[position] = true;
                     consent.setSelected(true);
                     mConsentViewHolder.mSelectBox.setChecked(true);
                 }
