@@ -219,7 +219,14 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
             @Override
             public void onClick(View view) {
                 // The stored state is only changed after the device profile has been loaded. The
-                // icon and flag change only after the update succeeds.
+                // icon and flag change only after the update succeeds; a failed load is logged and
+                // leaves both as they were.
+                final Action1<Throwable> logFailure = new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        DLog.e("Favourite player not saved", throwable);
+                    }
+                };
                 if (!favoritePlayer) {
                     //Loads the device profile holding the favorite players.
                     BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
@@ -254,10 +261,10 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
                                                         titleRightIcon.setImageResource(R.drawable.icon_star_full);
                                                         favoritePlayer = true;
                                                     }
-                                                });
+                                                }, logFailure);
                                     }
                                 }
-                            });
+                            }, logFailure);
                 } else {
                     //Loads the device profile holding the favorite players.
                     BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT")
@@ -287,9 +294,9 @@ public class LFPPlayerActivity extends TabSegmentedLoadingActivity {
                                                     titleRightIcon.setImageResource(R.drawable.icon_star_empty);
                                                     favoritePlayer = false;
                                                 }
-                                            });
+                                            }, logFailure);
                                 }
-                            });
+                            }, logFailure);
                 }
             }
         });

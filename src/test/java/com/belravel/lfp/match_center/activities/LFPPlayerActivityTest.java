@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.DeviceHttp;
 import stubs.server.LocalServer;
@@ -101,6 +102,12 @@ public class LFPPlayerActivityTest {
         waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.icon_star_empty);
         assertEquals(Arrays.asList("12"), BelravelAccountManager.getDeviceProfileSegmentObservable("DEFAULT").toBlocking().first()
                 .getFavoritePlayers());
+        // with the sign-on server down, a tap leaves the star as it was and the page open
+        SignOnServer.setDown(true);
+        ShadowLog.clear();
+        star.performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("Yinz").stream().anyMatch(l -> "Favourite player not saved".equals(l.msg)));
+        assertEquals(R.drawable.icon_star_empty, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     @Test
