@@ -179,6 +179,22 @@ public class AccountLandingTest {
         dismissPopup();
         waitFor(() -> shown(activity) instanceof LFPLoginFragment);
 
+        // a reply that comes after the fan has gone back from the recovery screen is let be
+        String firstPin = SignOnServer.resetPinFor("fan@example.com");
+        click(shown(activity).getView(), R.id.click_to_get_password);
+        waitFor(() -> shown(activity) instanceof LFPRecoverPasswordFragment);
+        LFPRecoverPasswordFragment left = (LFPRecoverPasswordFragment) shown(activity);
+        View sent = left.getView();
+        type(sent, R.id.input_email, "fan@example.com");
+        activity.onBackPressed();
+        waitFor(() -> !left.isAdded());
+        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        click(sent, R.id.send_email);
+        waitFor(() -> !firstPin.equals(SignOnServer.resetPinFor("fan@example.com")));
+        Thread.sleep(500);
+        assertEquals(null, crash.get());
+
         // a signed-in fan account starts at the e-mail confirmation, which shows the address and resends
         ScreenTestSupport.signIn("fan@example.com", "Secret12!");
         waitFor(() -> BelravelAccountManager.isAccountLinked(AuthenticationType.DSPACCOUNT));

@@ -134,6 +134,9 @@ public class LFPRecoverPasswordFragment extends YinzSupportFragment {
             public void onSuccess(AccountRequestType accountRequestType, Object data) {
                 DLog.v("YCAuth", "Successfully sent request to reset password.");
                 spinnerActions.postHideSpinner();
+                // The reply may come after the user has left this screen, and the texts below
+                // need an attached fragment.
+                if (!isAdded()) return;
 
                 Popup.actionPopup(getActivity(), getString(R.string.password_reset_title), getString(R.string.password_reset_message), new Runnable() {
                     @Override
