@@ -82,6 +82,9 @@ public class LFPEmailConfirmationFragment extends YinzSupportFragment {
                 @Override
                 public void onSuccess(AccountRequestType requestType, Object response) {
                     spinnerActions.postHideSpinner();
+                    // The reply may come after the user has left this screen, and the texts below
+                    // need an attached fragment.
+                    if (!isAdded()) return;
                     Popup.actionPopup(getActivity(), getString(R.string.email_verify_title), getString(R.string.email_verify_message), new Runnable() {
                         @Override
                         public void run() {
