@@ -152,8 +152,11 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
 
         selectedConsent = getConsent();
 
-        mConsentsLandingTitle.setText(selectedConsent.getConsentTitle());
-        mConsentsLandingText.setText(selectedConsent.getText());
+        // With no config, or no opt-in left to ask, there is no consent to show.
+        if (selectedConsent != null) {
+            mConsentsLandingTitle.setText(selectedConsent.getConsentTitle());
+            mConsentsLandingText.setText(selectedConsent.getText());
+        }
 
         mConsentsLandingAcceptButton.setOnClickListener(this);
         mConsentsLandingSkipButton.setOnClickListener(this);
@@ -239,14 +242,14 @@ public class ConsentLandingFragment extends Fragment implements View.OnClickList
 
     /**
      * Stores "true" for every configured consent that shares the selected profile field, since
-     * several ids may map to one field. When config is present, selectedConsent must be non-null.
+     * several ids may map to one field. Nothing is stored while no consent is selected.
      */
     public void acceptConsent() {
 
         ArrayList<KeyValuePair> consentFields = new ArrayList<>();
         ArrayList<KeyValuePair> consentIds = new ArrayList<>();
 
-        if (termsConditionsConfigData != null) {
+        if (termsConditionsConfigData != null && selectedConsent != null) {
 
             if (!TextUtils.isEmpty(selectedConsent.getmAnalyticsTag())) {
                 trackInteractionEvent("Suscripciones", selectedConsent.getmAnalyticsTag() + "_Activar");
