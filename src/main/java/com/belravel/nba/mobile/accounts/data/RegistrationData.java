@@ -47,6 +47,7 @@ public class RegistrationData extends HashMap<String,String> implements SSOCrede
 
 	// optional
 	private static final String STATE			= "State";
+	private static final String STATE2			= "State 2";
 	private static final String ADDRESS1	        = "Address1";
 	private static final String ADDRESS2	        = "Address2";
 	private static final String CITY	            = "City";
@@ -195,12 +196,12 @@ public class RegistrationData extends HashMap<String,String> implements SSOCrede
 
 	public String getAddressSubdivison2()
 	{
-		return this.get(STATE);
+		return this.get(STATE2);
 	}
 
 	public void setAddressSubdivision2(String state)
 	{
-		this.put(STATE, state);
+		this.put(STATE2, state);
 	}
 
 	public String getAddress1()
