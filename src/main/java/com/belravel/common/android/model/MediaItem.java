@@ -745,10 +745,9 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
 	 */
 	@Override
 	public int compareTo(MediaItem another) {
-		// Newer items sort first. If either date is missing the result is -1, whichever item is
-		// passed.
+		// Newer items sort first. Items without a date sort after dated ones.
 		if (dateObject == null || another.dateObject == null)
-			return -1;
+			return dateObject == another.dateObject ? 0 : dateObject == null ? 1 : -1;
 		
 		// The receiver and argument are swapped to get descending order.
 		return (another.dateObject).compareTo(dateObject);
