@@ -106,5 +106,9 @@ public class FacepaintARTest {
         assertEquals("action share/photo: ar/facepaint", logged.get(1));
         assertEquals("action tap/mask: null/null", logged.get(2));
         assertTrue(logged.get(3), logged.get(3).startsWith("page view end: ar/facepaint "));
+
+        // a page with only a minor part is named by that part
+        service.onStartCommand(ARNativeAnalyticsService.getIntentForStartPageView(app, "", "facepaint"), 0, 6);
+        assertEquals("page view start: /facepaint facepaint/", ShadowLog.getLogsForTag("Analytics").get(4).msg);
     }
 }

@@ -123,14 +123,15 @@ public class ARNativeAnalyticsService extends Service
     /**
      * Builds a slash-terminated path from the two resource parts, or returns null when the major
      * part is null. Examples: ("home", "news") gives "home/news/", ("home/", "news") gives
-     * "home/news/", ("home", "") gives "home/", and (null, "news") gives null.
+     * "home/news/", ("home", "") gives "home/", ("", "news") gives "news/", and (null, "news")
+     * gives null.
      */
     private String getAnalyticsGanString(String resourceMajor, String resourceMinor)
     {
         String analyticsGan = resourceMajor;
         if ( resourceMinor != null && resourceMinor.length() > 0 && analyticsGan != null )
         {
-            if (analyticsGan.charAt(analyticsGan.length()-1) != '/')
+            if (analyticsGan.length() > 0 && analyticsGan.charAt(analyticsGan.length()-1) != '/')
                 analyticsGan += "/";
 
             analyticsGan += resourceMinor;
