@@ -254,6 +254,7 @@ public class BelravelAccountManager {
         dspRegisteredUserId = pref.getString(PREFERENCE_REGISTERED_USER_ID, "");
         userCountry = pref.getString(PREFERENCE_REGISTERED_USER_COUNTRY, "");
         username = pref.getString(PREFERENCE_USERNAME, "");
+        TicketmasterManager.init(context);
 
 
         // Delete old profile data stored under the deprecated key.

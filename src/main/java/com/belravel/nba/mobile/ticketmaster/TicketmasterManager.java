@@ -19,6 +19,12 @@ public class TicketmasterManager {
     private static String ticket;
     private static String expiry;
 
+    /** Takes back the stored ticket and its expiry when the app starts again. */
+    public static void init(Context context) {
+        ticket = prefs(context).getString(KEY_TICKET, null);
+        expiry = prefs(context).getString(KEY_EXPIRY, null);
+    }
+
     public static void setUserName(Context context, String userName) {
         prefs(context).edit().putString(KEY_USER, userName).commit();
     }
