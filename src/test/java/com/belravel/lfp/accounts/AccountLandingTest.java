@@ -7,6 +7,7 @@ import static com.belravel.lfp.accounts.ScreenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.SignOnServer;
 
@@ -188,12 +190,14 @@ public class AccountLandingTest {
         type(sent, R.id.input_email, "fan@example.com");
         activity.onBackPressed();
         waitFor(() -> !left.isAdded());
-        java.util.concurrent.atomic.AtomicReference<Throwable> crash = new java.util.concurrent.atomic.AtomicReference<>();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
         click(sent, R.id.send_email);
         waitFor(() -> !firstPin.equals(SignOnServer.resetPinFor("fan@example.com")));
         Thread.sleep(500);
-        assertEquals(null, crash.get());
+        Thread.setDefaultUncaughtExceptionHandler(previous);
+        assertNull(crash.get());
 
         // a signed-in fan account starts at the e-mail confirmation, which shows the address and resends
         ScreenTestSupport.signIn("fan@example.com", "Secret12!");
